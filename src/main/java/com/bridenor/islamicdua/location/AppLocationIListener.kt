@@ -9,5 +9,5 @@ import com.google.android.gms.common.api.ResolvableApiException
 interface AppLocationIListener {
     fun onGetLocationError(error: String)
     fun onGetLocationDismissed(error: ResolvableApiException)
-    fun onGetLocation(locationOption : Int,location: Location?)
+    fun onGetLocation(locationOption : Int,location: Location)
 }

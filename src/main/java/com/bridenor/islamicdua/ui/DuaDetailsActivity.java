@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
 import com.bridenor.islamicdua.Data.DuaIdRemarksData;
+import com.bridenor.islamicdua.Database.DBAdapter;
 import com.bridenor.islamicdua.R;
 import com.bridenor.islamicdua.customComponant.BaseActivityMain;
 import com.bridenor.islamicdua.customComponant.Constant_Data;
@@ -60,6 +61,11 @@ public class DuaDetailsActivity extends BaseActivityMain {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dua_detail_activity);
+        // Opens the shared adapter when the process was restarted on this screen.
+        if (Constant_Data.dbAdapter == null) {
+            Constant_Data.dbAdapter = new DBAdapter(this);
+            Constant_Data.dbAdapter.open();
+        }
         FBAnalytics.onFirebaseEventLog(this, "dua_details_page_visit");
         dua_list = (ListView) findViewById(R.id.dua_list);
         ivBackArrow = (ImageView) findViewById(R.id.imgSetting);

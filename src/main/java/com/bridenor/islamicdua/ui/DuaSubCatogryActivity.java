@@ -28,6 +28,7 @@ import androidx.core.view.ViewCompat;
 
 import com.bridenor.islamicdua.Data.TopicData;
 import com.bridenor.islamicdua.Data.TopicIdDataFav;
+import com.bridenor.islamicdua.Database.DBAdapter;
 import com.bridenor.islamicdua.R;
 import com.bridenor.islamicdua.customComponant.BaseActivityMain;
 import com.bridenor.islamicdua.customComponant.Constant_Data;
@@ -67,6 +68,11 @@ public class DuaSubCatogryActivity extends BaseActivityMain implements AppRating
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dua_sub_catogry);
+        // Opens the shared adapter when the process was restarted on this screen.
+        if (Constant_Data.dbAdapter == null) {
+            Constant_Data.dbAdapter = new DBAdapter(this);
+            Constant_Data.dbAdapter.open();
+        }
         FBAnalytics.onFirebaseEventLog(this, "dua_sub_category_page_visit");
         lst_dua_sub_catogry = findViewById(R.id.lst_dua_sub_catogry);
         txt_no_data = findViewById(R.id.txt_no_data);

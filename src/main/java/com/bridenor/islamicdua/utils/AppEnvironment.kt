@@ -8,7 +8,11 @@ import kotlin.jvm.JvmStatic
 object AppEnvironment {
 
     @JvmStatic
+    @get:JvmName("isDebugValue")
     val isDebug: Boolean get() = false
+
+    @JvmStatic
+    fun isDebug(): Boolean = isDebug
 
     val isTestDebug: Boolean get() = false
 

@@ -130,10 +130,9 @@ class AppTheme {
                         )
 
                     // This runs on every call, before the once-only check below.
-                    AppUpdate.setAppLiveVersion(
+                    AppUpdate.appLiveVersion =
                         SharedPreference.getInstance(activity)
                             .getString("android_version_name", "")
-                    )
 
                     // The theme picker is shown only once
                     if (dontShowAgain) {

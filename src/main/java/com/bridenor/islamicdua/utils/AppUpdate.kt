@@ -128,7 +128,7 @@ class AppUpdate {
                         currentDate,
                     )
                 } else {
-                    val currentAppVersion = FBAnalytics.getAppCurrentVersion()
+                    val currentAppVersion = FBAnalytics.appCurrentVersion
                     AppLog.e("AppUpdate :checkAppUpdate currentAppVersion: $currentAppVersion")
                     AppLog.e("AppUpdate :appUpdateDate: $appUpdateDate")
                     AppLog.e("AppUpdate :currentDate: $currentDate")
@@ -159,7 +159,7 @@ class AppUpdate {
             try {
                 // Both versions are parsed as doubles, so "2.5" against a live "3.0" returns true.
                 // A value that does not parse lands in the catch and yields false.
-                val currentAppVersion = FBAnalytics.getAppCurrentVersion().toDouble()
+                val currentAppVersion = FBAnalytics.appCurrentVersion.toDouble()
                 AppLog.e("AppUpdate :checkAppVersion currentAppVersion: $currentAppVersion")
                 AppLog.e("AppUpdate :checkAppVersion appLiveVersion: $appLiveVersion")
                 if (currentAppVersion < appLiveVersion.toDouble()) {

@@ -386,12 +386,12 @@ public class MosqueFinderFragment extends Fragment implements View.OnClickListen
             // Locale.ENGLISH keeps '.' as the decimal separator. A locale using ',' would turn the
             // "lat,lng" pair into four comma-separated numbers. The radius is not sent;
             // rankby=distance orders results by distance from the location.
-            String requestUrl = String.format(Locale.ENGLISH, "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=%.6f,%.6f&types=%s&key=%s&language=%s&rankby=distance&sensor=true",
+            String requestUrl = String.format(Locale.ENGLISH, Constant_Data.place_nearby_search_url + "?location=%.6f,%.6f&types=%s&key=%s&language=%s&rankby=distance&sensor=true",
                     mLocation.getLatitude(), mLocation.getLongitude(), Constant_Data.category, Constant_Data.placeApiKey, Constant_Data.language);
 
             if (load_more) {
                 // Load-more asks for the next page with the token from the previous response.
-                requestUrl = String.format(Locale.ENGLISH, "https://maps.googleapis.com/maps/api/place/nearbysearch/json?pagetoken=%s&location=%.6f,%.6f&types=%s&key=%s&language=%s&rankby=distance&sensor=true",
+                requestUrl = String.format(Locale.ENGLISH, Constant_Data.place_nearby_search_url + "?pagetoken=%s&location=%.6f,%.6f&types=%s&key=%s&language=%s&rankby=distance&sensor=true",
                         nextPageToken, mLocation.getLatitude(), mLocation.getLongitude(), Constant_Data.category, Constant_Data.placeApiKey, Constant_Data.language);
             }
             // The API key is masked before logging

@@ -1,0 +1,25 @@
+// Stand-in for com.applovin.mediation.AppLovinExtras (AppLovin adapter for AdMob mediation): builds
+// the extras bundle for AdRequest.Builder.addNetworkExtrasBundle.
+package com.applovin.mediation;
+
+import android.os.Bundle;
+
+public class AppLovinExtras {
+    private AppLovinExtras() {
+    }
+
+    public static class Builder {
+        private boolean muteAudio;
+
+        public Builder setMuteAudio(boolean muteAudio) {
+            this.muteAudio = muteAudio;
+            return this;
+        }
+
+        public Bundle build() {
+            Bundle extras = new Bundle();
+            extras.putBoolean("mute_audio", muteAudio);
+            return extras;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for com.google.android.gms.location.LocationCallback (Play services location): receives the
+// updates asked for with FusedLocationProviderClient.requestLocationUpdates.
+package com.google.android.gms.location;
+
+public abstract class LocationCallback {
+    public void onLocationResult(LocationResult result) {
+    }
+}
