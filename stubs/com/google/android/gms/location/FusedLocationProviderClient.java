@@ -27,8 +27,9 @@ public class FusedLocationProviderClient {
     private final LocationManager manager;
 
     FusedLocationProviderClient(Context context) {
-        this.context = context;
-        this.manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        // The application's LocationManager, whichever context the caller has.
+        this.context = context.getApplicationContext();
+        this.manager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     /** The newest last known fix of the enabled GPS, network and fused providers, or null. */

@@ -19,7 +19,7 @@ public class SettingsClient {
     private final Context context;
 
     SettingsClient(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     /** Succeeds when location is on and every request has one of its providers enabled. */
