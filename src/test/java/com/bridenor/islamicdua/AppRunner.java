@@ -11,12 +11,32 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import com.android.billingclient.api.BillingClient;
+import com.bridenor.islamicdua.InAppBilling.AppPurchase;
 import com.bridenor.islamicdua.customComponant.Constant_Data;
+import com.bridenor.islamicdua.ui.finder.FinderMapActivity;
+import com.bridenor.islamicdua.ui.splash.Splashscreen;
+import com.bridenor.islamicdua.utils.AppAdmob;
+import com.bridenor.islamicdua.utils.AppRatings;
+import com.bridenor.islamicdua.utils.AppUpdate;
+import com.bridenor.islamicdua.widget.RTQ_Horizontal_Widget;
+import com.bridenor.islamicdua.widget.RTQ_Vertical_Widget;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TimeZone;
 
 import localserver.LocalApiServer;
 
@@ -29,12 +49,55 @@ public final class AppRunner {
     private AppRunner() {
     }
 
-    /** Starts the local stand-in server and points the web API settings at it. */
+    /**
+     * Robolectric gives each test a new Application, preferences and files, but the static fields of the
+     * app, the libraries and the stand-ins keep what earlier tests left in them. Before each test's
+     * Application is created (registered in META-INF/services), this puts back what a fresh process has.
+     */
+    public static final class FreshProcess implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            // FileProvider caches each authority's roots, made under an earlier test's folders.
+            ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+            // Handles, activities, clients, loaded ads, listeners and remote config values of earlier tests.
+            Constant_Data.dbAdapter = null;
+            Constant_Data.placeApiKey = null;
+            Constant_Data.notification_ringtone = null;
+            Constant_Data.prayer_time_flag = false;
+            Splashscreen.appCompatActivity = null;
+            Splashscreen.isFromNotification = false;
+            FinderMapActivity.mosqueDatas = null;
+            clear(AppAdmob.class, "mInterstitialAd", "rewardedAd", "rewardedInterstitialAd",
+                    "interstitialAdTime", "rewardAdType", "openAdTime");
+            clear(AppPurchase.class, "billingClient", "activity", "listenerPurchase", "purchasePopUpFrequency");
+            clear(AppUpdate.class, "appUpdateManager", "listenerAppUpdate", "activity",
+                    "appUpdateType", "appUpdateDate", "appLiveVersion");
+            clear(AppRatings.class, "appRatingOpenFrequency");
+            clear(RTQ_Horizontal_Widget.class, "registeredReceiver");
+            clear(RTQ_Vertical_Widget.class, "registeredReceiver");
+            // The stand-ins' purchases, location callbacks, topics and active remote values.
+            ReflectionHelpers.<Collection<?>>getStaticField(BillingClient.class, "owned").clear();
+            ReflectionHelpers.<Map<?, ?>>getStaticField(FusedLocationProviderClient.class, "registered").clear();
+            ReflectionHelpers.<Collection<?>>getField(FirebaseMessaging.getInstance(), "topics").clear();
+            ReflectionHelpers.setField(FirebaseRemoteConfig.getInstance(), "active", new HashMap<>());
+            // The device's zone, which tests may have changed (Robolectric puts back only the locale).
+            TimeZone.setDefault(null);
+        }
+
+        private static void clear(Class<?> cls, String... fields) {
+            for (String field : fields) {
+                ReflectionHelpers.setStaticField(cls, field, null);
+            }
+        }
+    }
+
+    /** Starts the local stand-in server and points the web API settings (base URLs, key) at it. */
     public static LocalApiServer startServer() throws Exception {
         LocalApiServer server = new LocalApiServer();
         String base = server.start(0);
         Constant_Data.place_nearby_search_url = base + LocalApiServer.NEARBY_PATH;
         Constant_Data.get_time_zone_url = base + LocalApiServer.TIMEZONE_PATH + "?location=";
+        Constant_Data.Api_key = "local-key";
         return server;
     }
 

@@ -247,7 +247,7 @@ public class RTQ_Prayer_AlarmReceiver extends BroadcastReceiver {
             Log.d("dbl_value_Longitude", "" + Constant_Data.dbl_value_Longitude);
             Log.d("dbl_value_Latitude", "" + Constant_Data.dbl_value_Latitude);
             PrayTime prayers = new PrayTime();
-            Log.e("getBaseTimeZone", "" + Double.parseDouble(QCP_sharedPreference.getString("KEY_time_zone")));
+            Log.e("getBaseTimeZone", "" + QCP_sharedPreference.getString("KEY_time_zone"));
 
             double detectDaylightSaving = prayers.detectDaylightSaving();
             Log.e("detectDaylightSaving", "" + detectDaylightSaving);
@@ -411,9 +411,9 @@ public class RTQ_Prayer_AlarmReceiver extends BroadcastReceiver {
                 for (int i = 0; i < prayerTimeData.size(); i++) {
                     PrayerTimeData classarray = new PrayerTimeData();
                     // The cast keeps only the low 32 bits of the clock, so the value can be
-                    // negative. It is stored in classarray so the next run can cancel this alarm
-                    // with the same request code.
-                    int currentTime = (int) System.currentTimeMillis();
+                    // negative; the loop index keeps codes made within one millisecond apart. It is
+                    // stored in classarray so the next run can cancel this alarm with the same code.
+                    int currentTime = (int) System.currentTimeMillis() + i;
                     Log.e("currentTime", "" + currentTime);
 
                     Intent intent1 = new Intent(context, RTQ_Prayer_AlarmReceiver.class);
@@ -565,14 +565,9 @@ public class RTQ_Prayer_AlarmReceiver extends BroadcastReceiver {
         notificationChannel.enableLights(true);
         notificationChannel.setLightColor(Color.RED);
         notificationChannel.enableVibration(true);
-        // Creating a channel whose id already exists updates only its name and description. Sound,
-        // vibration and lights stay as they were when the channel was first created.
-        Objects.requireNonNull(notificationManager).createNotificationChannel(notificationChannel);
-        NotificationChannel channel = notificationManager.getNotificationChannel(NOTIFICATION_CHANNEL_ID);
-        boolean canBypassDnD = channel.canBypassDnd();
 
         AudioAttributes audioAttributes = new AudioAttributes.Builder()
-                .setContentType(AudioAttributes.USAGE_ALARM)
+                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .setUsage(AudioAttributes.USAGE_ALARM)
                 .build();
 
@@ -602,6 +597,11 @@ public class RTQ_Prayer_AlarmReceiver extends BroadcastReceiver {
             }
             notificationChannel.setSound(alarmSound, audioAttributes);
         }
+        // Creating a channel whose id already exists updates only its name and description. Sound,
+        // vibration and lights stay as they were when the channel was first created.
+        Objects.requireNonNull(notificationManager).createNotificationChannel(notificationChannel);
+        NotificationChannel channel = notificationManager.getNotificationChannel(NOTIFICATION_CHANNEL_ID);
+        boolean canBypassDnD = channel.canBypassDnd();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
         builder.setSmallIcon(R.drawable.icon_notify)
                 .setContentTitle(context.getString(R.string.app_name))
@@ -613,10 +613,9 @@ public class RTQ_Prayer_AlarmReceiver extends BroadcastReceiver {
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_icon_100))
                 .setContentIntent(intent);
 
-        // The fixed id 1000 means each new prayer notification replaces the previous one on this
-        // channel. The delete intent reports NOTIFICATION_ID_RECEIVED to
-        // NotificationDismissReceiver, not 1000.
-        notificationManager.notify(1000, builder.build());
+        // Posted under NOTIFICATION_ID_RECEIVED, the id the delete intent reports to
+        // NotificationDismissReceiver; 1000 is the keep-alive service's notification.
+        notificationManager.notify(NOTIFICATION_ID_RECEIVED, builder.build());
 
     }
 

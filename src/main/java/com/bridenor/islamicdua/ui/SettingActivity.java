@@ -1,10 +1,6 @@
 package com.bridenor.islamicdua.ui;
 
-import android.app.AlarmManager;
-import android.app.PendingIntent;
 import android.app.TimePickerDialog;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,9 +14,9 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.bridenor.islamicdua.R;
 import com.bridenor.islamicdua.customComponant.BaseActivityMain;
 import com.bridenor.islamicdua.customComponant.SharedPreference;
+import com.bridenor.islamicdua.ui.main.MainActivity;
 import com.bridenor.islamicdua.utils.FBAnalytics;
 
-import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -70,7 +66,7 @@ public class SettingActivity extends BaseActivityMain {
             FBAnalytics.onFirebaseEventLog(this, isChecked
                     ? FBAnalytics.SettingEvent.SETTINGS_DAILY_DUA_NOTIFICATION_ON
                     : FBAnalytics.SettingEvent.SETTINGS_DAILY_DUA_NOTIFICATION_OFF);
-            setDuaReminder();
+            MainActivity.localNotificationForDua(this);
         });
 
         btnReminderTime = findViewById(R.id.btnReminderTime);
@@ -80,7 +76,7 @@ public class SettingActivity extends BaseActivityMain {
             sharedPreference.putInt("notification_mins", minute);
             FBAnalytics.onFirebaseEventLog(this, FBAnalytics.SettingEvent.SETTINGS_DUA_NOTIFICATION_TIME);
             showReminderTime();
-            setDuaReminder();
+            MainActivity.localNotificationForDua(this);
         }, sharedPreference.getInt("notification_hours"), sharedPreference.getInt("notification_mins"),
                 sharedPreference.getInt("time_Formats", 0) == 0).show());
     }
@@ -146,38 +142,5 @@ public class SettingActivity extends BaseActivityMain {
     private void showReminderTime() {
         btnReminderTime.setText(String.format(Locale.US, "%02d:%02d",
                 sharedPreference.getInt("notification_hours"), sharedPreference.getInt("notification_mins")));
-    }
-
-    /**
-     * Re-arms the daily dua reminder after a change, or cancels it when switched off. MainActivity's
-     * reminder methods belong to that screen's instance and cannot be called from here, so this
-     * sets the same alarm: the Local_Notification_Receiver broadcast with request code 100 and the
-     * flags MainActivity uses at start (so it replaces that alarm), daily at the stored time, 0:00
-     * meaning 9:00 as MainActivity reads it.
-     */
-    private void setDuaReminder() {
-        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 100,
-                new Intent(this, Local_Notification_Receiver.class),
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-        alarmManager.cancel(pendingIntent);
-        if (!SharedPreference.getBoolean_new("notification_on_off")) {
-            return;
-        }
-        int alarmHours = sharedPreference.getInt("notification_hours");
-        int alarmMins = sharedPreference.getInt("notification_mins");
-        if (alarmHours == 0 && alarmMins == 0) {
-            alarmHours = 9;
-        }
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR_OF_DAY, alarmHours);
-        calendar.set(Calendar.MINUTE, alarmMins);
-        calendar.set(Calendar.SECOND, 1);
-        // A time already past today starts tomorrow, so the change itself posts no reminder.
-        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
-            calendar.add(Calendar.DAY_OF_MONTH, 1);
-        }
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-                AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 }

@@ -80,8 +80,8 @@ class InAppUpdateActivity : BaseActivityMain(), View.OnClickListener,OnAppUpdate
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only result code 6666 is passed to AppUpdate. All other results are ignored here.
-        if (resultCode == 6666) {
+        // Only request code 6666 (the update flow) is passed to AppUpdate. All other results are ignored here.
+        if (requestCode == 6666) {
             AppUpdate.onActivityResult(requestCode, resultCode, data)
         }
     }

@@ -108,10 +108,10 @@ public class RTQ_Horizontal_Receiver extends BroadcastReceiver {
             call_Activity(context);
         }
 
-        // Sends the views built in this call to every instance of the horizontal widget.
+        // Applies the views set in this call onto every instance of the horizontal widget.
         ComponentName widgetCpn = new ComponentName(context, RTQ_Horizontal_Widget.class);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        appWidgetManager.updateAppWidget(widgetCpn, remoteViews);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(widgetCpn), remoteViews);
 
 
     }
@@ -550,7 +550,7 @@ public class RTQ_Horizontal_Receiver extends BroadcastReceiver {
 
     private void set_Alarm_Magrib(Context context) {
         try{
-            if (dua_sharedPreference.getBoolean("KEY_Alarm_magrib", true)) {
+            if (dua_sharedPreference.getBoolean("KEY_Alarm_magrib", false)) {
                 remoteViews.setImageViewResource(R.id.img_magrib,R.drawable.sound_off);
                 dua_sharedPreference.putBoolean("KEY_Alarm_magrib", false);
             } else {

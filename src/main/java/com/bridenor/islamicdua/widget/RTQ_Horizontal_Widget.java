@@ -62,13 +62,14 @@ public class RTQ_Horizontal_Widget extends AppWidgetProvider {
 
 
     /**
-     * Builds a fresh RemoteViews for one widget id with tap targets, highlight and alarm icons.
+     * Builds a fresh RemoteViews for one widget id with times, tap targets, highlight and alarm icons.
      * The fields read by the helpers must already be loaded from preferences.
      */
     private void updateAppWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.rtq_horizontal_widget);
 
         call_click_event(context);
+        azan_time(context);
         set_seleacted_high_light(context);
         display_alram_images_on_off(context);
         appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
@@ -168,7 +169,7 @@ public class RTQ_Horizontal_Widget extends AppWidgetProvider {
 
         ComponentName thisWidget = new ComponentName(context, RTQ_Horizontal_Widget.class);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        appWidgetManager.updateAppWidget(thisWidget, remoteViews);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), remoteViews);
         // super runs last, so the standard widget callbacks such as onUpdate are dispatched after
         // this redraw.
         super.onReceive(context, intent);
@@ -210,9 +211,7 @@ public class RTQ_Horizontal_Widget extends AppWidgetProvider {
                 context, 0, intentClick_isha, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.img_isha, pendingIntentClick_isha);
 
-        // The whole-widget tap goes to RTQ_Vertical_Receiver with the open-app action, not to the
-        // horizontal receiver used by the alarm icons.
-        Intent intentClick_main = new Intent(context, RTQ_Vertical_Receiver.class);
+        Intent intentClick_main = new Intent(context, RTQ_Horizontal_Receiver.class);
         intentClick_main.setAction(ACTION_WIDGET_Open_APP);
         PendingIntent pendingIntentClick_main = PendingIntent.getBroadcast(
                 context, 0, intentClick_main, PendingIntent.FLAG_IMMUTABLE);

@@ -18,6 +18,7 @@ import com.bridenor.islamicdua.customComponant.Constant_Data;
 import com.bridenor.islamicdua.customComponant.PrayTime;
 import com.bridenor.islamicdua.customComponant.SharedPreference;
 import com.bridenor.islamicdua.ui.main.MainActivity;
+import com.bridenor.islamicdua.utils.AppConstant;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -55,7 +56,7 @@ public class RTQ_Vertical_Receiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // A new RemoteViews is built from the layout on every broadcast. Whatever the branches
-        // below set reaches the widget only through the single updateAppWidget call at the end.
+        // below set reaches the widget only through the single partiallyUpdateAppWidget call at the end.
         this.remoteViews = new RemoteViews(context.getPackageName(), R.layout.rtq_vertical_widget);
         this.context = context;
         dua_sharedPreference = SharedPreference.getInstance(context);
@@ -106,7 +107,7 @@ public class RTQ_Vertical_Receiver extends BroadcastReceiver {
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         ComponentName thisWidgetpi = new ComponentName(context, RTQ_Vertical_Widget.class);
-        appWidgetManager.updateAppWidget(thisWidgetpi, remoteViews);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidgetpi), remoteViews);
 
 
     }
@@ -130,11 +131,10 @@ public class RTQ_Vertical_Receiver extends BroadcastReceiver {
 
                 if (detectDaylightSaving > 0) {
                     // A positive daylight value is treated as milliseconds and converted to hours;
-                    // zero or a negative value is added as is. For example, a base of 5.0, no
-                    // daylight shift and position 1 give 6.0.
-                    timezone = baseTimeZone+  Double.parseDouble(Constant_Data.getHoursFromMillis((long) detectDaylightSaving)) + daylightsTimePosition;
+                    // zero or a negative value is added as is.
+                    timezone = baseTimeZone+  Double.parseDouble(Constant_Data.getHoursFromMillis((long) detectDaylightSaving)) + AppConstant.Companion.getDayLightsTime(context);
                 } else {
-                    timezone = baseTimeZone + detectDaylightSaving + daylightsTimePosition;
+                    timezone = baseTimeZone + detectDaylightSaving + AppConstant.Companion.getDayLightsTime(context);
                 }
 
                 // 1000 is the marker for "no stored zone", so the computed zone is used instead.
@@ -312,9 +312,9 @@ public class RTQ_Vertical_Receiver extends BroadcastReceiver {
                     Log.e("detectDaylightSaving", "" + detectDaylightSaving);
 
                     if (detectDaylightSaving > 0) {
-                        timezone = baseTimeZone +  Double.parseDouble(Constant_Data.getHoursFromMillis((long) detectDaylightSaving)) + daylightsTimePosition;
+                        timezone = baseTimeZone +  Double.parseDouble(Constant_Data.getHoursFromMillis((long) detectDaylightSaving)) + AppConstant.Companion.getDayLightsTime(context);
                     } else {
-                        timezone = baseTimeZone + detectDaylightSaving + daylightsTimePosition;
+                        timezone = baseTimeZone + detectDaylightSaving + AppConstant.Companion.getDayLightsTime(context);
                     }
                     if(current_timezone == 1000)
                         current_timezone = timezone;
@@ -587,7 +587,7 @@ public class RTQ_Vertical_Receiver extends BroadcastReceiver {
         try {
 
 
-            if (dua_sharedPreference.getBoolean("KEY_Alarm_magrib", true)) {
+            if (dua_sharedPreference.getBoolean("KEY_Alarm_magrib", false)) {
                 remoteViews.setImageViewResource(R.id.img_magrib, R.drawable.sound_off);
                 dua_sharedPreference.putBoolean("KEY_Alarm_magrib", false);
             } else {
@@ -760,6 +760,8 @@ public class RTQ_Vertical_Receiver extends BroadcastReceiver {
                     // Return result on UI thread
                     handler.post(() -> {
                         remoteViews.setTextViewText(R.id.txt_city,  cityName);
+                        AppWidgetManager manager = AppWidgetManager.getInstance(mContext);
+                        manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(new ComponentName(mContext, RTQ_Vertical_Widget.class)), remoteViews);
                         Log.e("cityName", cityName);
                     });
                 }

@@ -19,6 +19,7 @@ import com.bridenor.islamicdua.R;
 import com.bridenor.islamicdua.customComponant.Constant_Data;
 import com.bridenor.islamicdua.customComponant.PrayTime;
 import com.bridenor.islamicdua.customComponant.SharedPreference;
+import com.bridenor.islamicdua.utils.AppConstant;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -138,15 +139,15 @@ public class RTQ_Vertical_Widget extends AppWidgetProvider {
         current_timezone = Double.parseDouble(dua_sharedPreference.getString("KEY_time_zone","1000"));
 
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.rtq_vertical_widget);
-        azan_time();
+        azan_time(context);
         set_seleacted_high_light(context);
         display_city_state_country(context);
         display_alram_images_on_off(context);
         ComponentName widgetComponent = new ComponentName(context, RTQ_Vertical_Widget.class);
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
-        // The ComponentName form pushes the same views to every placed instance of this widget,
-        // unlike the per-id update in updateAppWidget.
-        widgetManager.updateAppWidget(widgetComponent, remoteViews);
+        // The same views are applied onto every placed instance of this widget, unlike the
+        // per-id full update in updateAppWidget.
+        widgetManager.partiallyUpdateAppWidget(widgetManager.getAppWidgetIds(widgetComponent), remoteViews);
         super.onReceive(context, intent);
     }
 
@@ -199,6 +200,7 @@ public class RTQ_Vertical_Widget extends AppWidgetProvider {
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.rtq_vertical_widget);
 
         call_click_event(context);
+        azan_time(context);
         set_seleacted_high_light(context);
         display_city_state_country(context);
         display_alram_images_on_off(context);
@@ -211,7 +213,7 @@ public class RTQ_Vertical_Widget extends AppWidgetProvider {
     private static void setRemoteAdapterV11(Context context, RemoteViews views) {
     }
 
-    private void azan_time() {
+    private void azan_time(Context context) {
         try {
             PrayTime prayers = new PrayTime();
             double timeZone = prayers.getBaseTimeZone();
@@ -220,15 +222,15 @@ public class RTQ_Vertical_Widget extends AppWidgetProvider {
             Log.e("detectDaylightSaving", "" + daylightsaaving_time);
 
             // A positive daylight-saving value goes through getHoursFromMillis and is parsed back
-            // to a double before being added; zero or negative is added as is. daylights_time (0,
-            // 1 or 2 from preferences) is then added on top as a raw number of hours.
+            // to a double before being added; zero or negative is added as is. The user's
+            // daylight-time setting is added through AppConstant.getDayLightsTime.
             if (daylightsaaving_time>0){
                 //Convert TimeZone
                 String str_result=Constant_Data.getHoursFromMillis((long)daylightsaaving_time);
                 double dbl_double = Double.parseDouble(str_result);
-                timezone=timeZone+dbl_double+daylights_time;
+                timezone=timeZone+dbl_double+AppConstant.Companion.getDayLightsTime(context);
             }else {
-                timezone=timeZone + daylightsaaving_time+daylights_time;
+                timezone=timeZone + daylightsaaving_time+AppConstant.Companion.getDayLightsTime(context);
             }
 
             // 1000 means no time zone was stored, so fall back to the computed one
@@ -409,9 +411,9 @@ public class RTQ_Vertical_Widget extends AppWidgetProvider {
                 //Convert TimeZone to hour and minute
                 String str_result=Constant_Data.getHoursFromMillis((long)daylightsaaving_time);
                 double dbl_double = Double.parseDouble(str_result);
-                timezone=timeZone+dbl_double+(int)daylights_time;
+                timezone=timeZone+dbl_double+AppConstant.Companion.getDayLightsTime(context);
             }else {
-                timezone=timeZone + daylightsaaving_time+(int)daylights_time;
+                timezone=timeZone + daylightsaaving_time+AppConstant.Companion.getDayLightsTime(context);
             }
 
             // 1000 means no time zone was stored, so fall back to the computed one
@@ -463,7 +465,7 @@ public class RTQ_Vertical_Widget extends AppWidgetProvider {
 
             if (SharedPreference.getBoolean("Is_updated_settings")) {
                 prayerTimes = prayers.getPrayerTimes(cal_prayer_time, Constant_Data.dbl_value_Latitude,
-                        Constant_Data.dbl_value_Longitude, current_timezone);
+                        Constant_Data.dbl_value_Longitude, timezone);
                 prayerNames = prayers.getTimeNames();
 
             } else {
@@ -765,7 +767,7 @@ public class RTQ_Vertical_Widget extends AppWidgetProvider {
     /**
      * Geocoder.getFromLocation blocks on a lookup, so it runs on a background thread and only the
      * view change is posted back to the main looper. The posted task reads the remoteViews field
-     * when it runs, so it writes into whichever RemoteViews the field holds at that moment. A null
+     * when it runs and applies it onto the placed widgets as a partial update. A null
      * locality becomes an empty string; an empty result or an exception leaves the city text as it
      * was.
      */
@@ -789,6 +791,8 @@ public class RTQ_Vertical_Widget extends AppWidgetProvider {
                     String str_cityName=cityName;
                     handler.post(()->{
                         remoteViews.setTextViewText(R.id.txt_city, str_cityName);
+                        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+                        manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(new ComponentName(context, RTQ_Vertical_Widget.class)), remoteViews);
                         Log.e("cityName", str_cityName);
 
                     });

@@ -264,13 +264,13 @@ public class WakeUPService extends Service {
             ArrayList<String> prayerTimes;
             ArrayList<String> prayerNames;
 
-            // With Is_updated_settings (default true), the stored KEY_time_zone is used; otherwise
-            // the offset computed above is used.
+            // With Is_updated_settings (default true), the offset computed above is used; otherwise
+            // the stored KEY_time_zone, as the widgets do.
             if (QCP_sharedPreference.getBoolean("Is_updated_settings", true)) {
-                prayerTimes = prayersTime.getPrayerTimes(cal_prayer_time, Constant_Data.dbl_value_Latitude, Constant_Data.dbl_value_Longitude, current_timezone);
+                prayerTimes = prayersTime.getPrayerTimes(cal_prayer_time, Constant_Data.dbl_value_Latitude, Constant_Data.dbl_value_Longitude, timezone);
                 prayerNames = prayersTime.getTimeNames();
             } else {
-                prayerTimes = prayersTime.getPrayerTimes(cal_prayer_time, Constant_Data.dbl_value_Latitude, Constant_Data.dbl_value_Longitude, timezone);
+                prayerTimes = prayersTime.getPrayerTimes(cal_prayer_time, Constant_Data.dbl_value_Latitude, Constant_Data.dbl_value_Longitude, current_timezone);
                 prayerNames = prayersTime.getTimeNames();
             }
 
@@ -320,7 +320,7 @@ public class WakeUPService extends Service {
                         Intent i_Schedule_Kaba = new Intent(context, RTQ_Prayer_AlarmReceiver.class);
                         i_Schedule_Kaba.putExtra(Constant_Data.INDEX, prayer_list_cancel.get(i).getNotify_id());
                         i_Schedule_Kaba.putExtra(Constant_Data.NAME, prayer_list_cancel.get(i).getPrayer_name());
-                        i_Schedule_Kaba.putExtra(Constant_Data.TIME, prayer_list.get(i).getPrayer_time());
+                        i_Schedule_Kaba.putExtra(Constant_Data.TIME, prayer_list_cancel.get(i).getPrayer_time());
                         i_Schedule_Kaba.setAction("com.islamic.MyAlarm");
                         Log.d("TAG", "azan_time_onstart: wakeUP==" + prayer_list_cancel.get(i).getNotify_id() + "==" + prayer_list_cancel.get(i).getPrayer_name() + "==" + prayer_list_cancel.get(i).getPrayer_time());
                         PendingIntent schedule_Pending_Kaba = PendingIntent.getBroadcast(context, prayer_list_cancel.get(i).getNotify_id(), i_Schedule_Kaba, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);

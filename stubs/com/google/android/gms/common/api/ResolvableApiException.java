@@ -15,8 +15,4 @@ public class ResolvableApiException extends Exception {
     public PendingIntent getResolution() {
         return status.getResolution();
     }
-
-    public int getStatusCode() {
-        return status.getStatusCode();
-    }
 }

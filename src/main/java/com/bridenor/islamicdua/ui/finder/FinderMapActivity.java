@@ -251,9 +251,12 @@ public class FinderMapActivity extends BaseActivityMain implements View.OnClickL
         updateView(location);
         double latitude_data = location.getLatitude();
         double longitude_data = location.getLongitude();
-        // Saves the latest fix under the keys "Latitude" and "Longitude".
-        SharedPreference.getInstance(this).putDouble_to_Long("Latitude", latitude_data);
-        SharedPreference.getInstance(this).putDouble_to_Long("Longitude", longitude_data);
+        // Saves the latest fix under the keys "Latitude" and "Longitude", in automatic mode only,
+        // so a manually chosen place is kept.
+        if (SharedPreference.getInstance(this).getInt("Location_selection", 0) == 0) {
+            SharedPreference.getInstance(this).putDouble_to_Long("Latitude", latitude_data);
+            SharedPreference.getInstance(this).putDouble_to_Long("Longitude", longitude_data);
+        }
         // Updates stop after the first fix. They restart only when the settings resolution returns
         // RESULT_OK.
         AppFusedLocation.Companion.removeLocationUpdates();

@@ -65,8 +65,8 @@ public class MosqueFinderFragment extends Fragment implements View.OnClickListen
     private int radius = 1000;
     /**
      * Gate for getData: it does nothing while this is false. It is cleared when a fetch starts and
-     * set again only after an initial, not load-more, fetch finishes, so repeated calls during a
-     * fetch are ignored.
+     * set again after an initial, not load-more, fetch finishes or finds no connection, so
+     * repeated calls during a fetch are ignored.
      */
     private boolean isDataFirstLoad = true;
     /**
@@ -129,7 +129,8 @@ public class MosqueFinderFragment extends Fragment implements View.OnClickListen
         LayoutInflater inflater1 = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View footerLayout = inflater1.inflate(R.layout.footer_layout, null, false);
-        lstMosque.addFooterView(footerLayout);
+        // Not selectable, so a tap on it never reaches the item listener below.
+        lstMosque.addFooterView(footerLayout, null, false);
         lstMosque.setOnItemClickListener((parent, view1, position, id) -> {
             // Opens a route from the stored coordinates to the tapped place; position indexes
             // mosqueDatas directly.
@@ -268,6 +269,9 @@ public class MosqueFinderFragment extends Fragment implements View.OnClickListen
                         imgNoResult.setVisibility(View.GONE);
                         this.setHasOptionsMenu(true);
                     } else {
+                        // Nothing was fetched: reopen the gate and the radius check for a later try.
+                        isDataFirstLoad = true;
+                        lastSelectedRadius = -1;
                         Constant_Data.showAlertDialogInterNet(getActivity());
                         txtNoData.setText(getString(R.string.str_no_record_founds));
                         txtNoData.setVisibility(View.VISIBLE);

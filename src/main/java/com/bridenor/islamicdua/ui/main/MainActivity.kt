@@ -29,6 +29,7 @@ import androidx.work.WorkManager
 
 import com.bridenor.islamicdua.AppApplication
 import com.bridenor.islamicdua.Database.DBAdapter
+import com.bridenor.islamicdua.InAppBilling.AppPurchase
 import com.bridenor.islamicdua.R
 import com.bridenor.islamicdua.customComponant.BaseActivityMain
 import com.bridenor.islamicdua.customComponant.Constant_Data
@@ -139,10 +140,9 @@ class MainActivity : BaseActivityMain(), AppUpdate.Companion.OnAppUpdateListener
         SharedPreference.getBoolean_new("FirstTimeAlarm")
         adRemoveFlag = SharedPreference.getBoolean("Ad_Remove_Count")
         initializeDefaultNotificationTime()
-        // Runs only when reminders are switched on. The method called here always targets 9:00:01,
-        // not the stored hour and minute.
+        // Runs only when reminders are switched on: the daily alarm at the stored hour and minute.
         if (notificationOnOff){
-            Local_Notification_For_Dua()
+            localNotificationForDua(this)
         }
 
         if (!adRemoveFlag) {
@@ -152,6 +152,8 @@ class MainActivity : BaseActivityMain(), AppUpdate.Companion.OnAppUpdateListener
         appThemeBottomDialogOpen()
 
         AppRatings.setRatingsCounter(this)
+        AppPurchase.setPurchasePopUpCounter(this)
+        AppPurchase.checkInAppPurchaseBottomFragment(this)
         checkAppUpdate()
 
 
@@ -246,6 +248,7 @@ class MainActivity : BaseActivityMain(), AppUpdate.Companion.OnAppUpdateListener
         if (isFirstTime) {
             duaSharedpreference!!.putInt("notification_hours", 9)
             duaSharedpreference!!.putInt("notification_mins", 0)
+            SharedPreference.putBoolean_new("FirstTimeAlarm", false)
         }
     }
 
@@ -364,54 +367,63 @@ class MainActivity : BaseActivityMain(), AppUpdate.Companion.OnAppUpdateListener
         )
     }
 
-    /**
-     * Daily repeating alarm at the stored time. 0:00 means unset and becomes 9:00:01. For example,
-     * a stored 18:30 gives 18:30:01 today, then every 24 hours.
-     */
-    private fun localNotificationForDua() {
-        try {
+    companion object {
+        /**
+         * Daily repeating alarm at the stored time, or none when reminders are off; the settings
+         * screen calls it after a change. 0:00 means unset and becomes 9:00:01. For example, a
+         * stored 18:30 gives 18:30:01 today (tomorrow once that has passed), then every 24 hours.
+         */
+        @JvmStatic
+        fun localNotificationForDua(context: Context) {
+            try {
+                val duaSharedpreference = SharedPreference.getInstance(context)
+                val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+                val alarmHours = duaSharedpreference.getInt("notification_hours")
+                val alarmMins = duaSharedpreference.getInt("notification_mins")
+                val intent = Intent(context, Local_Notification_Receiver::class.java)
+                val pendingIntent = PendingIntent.getBroadcast(
+                    context,
+                    100,
+                    intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                )
 
-            val alarmHours = duaSharedpreference!!.getInt("notification_hours")
-            val alarmMins = duaSharedpreference!!.getInt("notification_mins")
-            val intent = Intent(this, Local_Notification_Receiver::class.java)
-            val pendingIntent = PendingIntent.getBroadcast(
-                this,
-                100,
-                intent,
-                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-            )
+                // Set up the calendar for the next alarm
+                val calendar = Calendar.getInstance()
+                calendar.timeInMillis = System.currentTimeMillis()
 
-            // Set up the calendar for the next alarm
-            val calendar = Calendar.getInstance()
-            calendar.timeInMillis = System.currentTimeMillis()
+                if (alarmHours == 0 && alarmMins == 0) {
+                    // Default to 9 AM
+                    calendar.set(Calendar.HOUR_OF_DAY, 9)
+                    calendar.set(Calendar.MINUTE, 0)
+                    calendar.set(Calendar.SECOND, 1)
+                } else {
+                    // Use the stored time
+                    calendar.set(Calendar.HOUR_OF_DAY, alarmHours)
+                    calendar.set(Calendar.MINUTE, alarmMins)
+                    calendar.set(Calendar.SECOND, 1)
+                }
+                if (calendar.timeInMillis <= System.currentTimeMillis()) {
+                    calendar.add(Calendar.DAY_OF_MONTH, 1)
+                }
 
-            if (alarmHours == 0 && alarmMins == 0) {
-                // Default to 9 AM
-                calendar.set(Calendar.HOUR_OF_DAY, 9)
-                calendar.set(Calendar.MINUTE, 0)
-                calendar.set(Calendar.SECOND, 1)
-            } else {
-                // Use the stored time
-                calendar.set(Calendar.HOUR_OF_DAY, alarmHours)
-                calendar.set(Calendar.MINUTE, alarmMins)
-                calendar.set(Calendar.SECOND, 1)
+                // Cancel any existing alarms before setting a new one
+                am.cancel(pendingIntent)
+                if (!SharedPreference.getBoolean_new("notification_on_off")) return
+
+                // Set the repeating alarm
+                am.setRepeating(
+                    AlarmManager.RTC_WAKEUP,
+                    calendar.timeInMillis,
+                    AlarmManager.INTERVAL_DAY,
+                    pendingIntent
+                )
+
+            } catch (e: Exception) {
+                Log.e("Alarm", ":::" + e)
             }
 
-            // Cancel any existing alarms before setting a new one
-            am!!.cancel(pendingIntent)
-
-            // Set the repeating alarm
-            am!!.setRepeating(
-                AlarmManager.RTC_WAKEUP,
-                calendar.timeInMillis,
-                AlarmManager.INTERVAL_DAY,
-                pendingIntent
-            )
-
-        } catch (e: Exception) {
-            Log.e("Alarm", ":::" + e)
         }
-
     }
 
     /**

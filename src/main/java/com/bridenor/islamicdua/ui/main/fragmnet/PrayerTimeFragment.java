@@ -285,8 +285,8 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onResume() {
-        Constant_Data.dbl_value_Latitude = dua_sharedPreference.getDouble_to_Long("Latitude");
-        Constant_Data.dbl_value_Longitude = dua_sharedPreference.getDouble_to_Long("Longitude");
+        Constant_Data.dbl_value_Latitude = dua_sharedPreference.getDouble_to_Long("Latitude", Constant_Data.Makka_Latitude);
+        Constant_Data.dbl_value_Longitude = dua_sharedPreference.getDouble_to_Long("Longitude", Constant_Data.Makka_Longitude);
         location_selection = dua_sharedPreference.getInt("Location_selection", 0);
         current_timezone = Double.parseDouble(dua_sharedPreference.getString("KEY_time_zone", "1000"));
 
@@ -702,11 +702,11 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
             int location_selection = dua_sharedPreference.getInt("Location_selection", 0);
             if (location != null) {
                 if (location_selection == 0) {
-                    double getLatitude = Double.parseDouble(String.format("%.6f", location.getLatitude()));
+                    double getLatitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", location.getLatitude()));
 
-                    double getLongitude = Double.parseDouble(String.format("%.6f", location.getLongitude()));
+                    double getLongitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", location.getLongitude()));
 
-                    double getAltitude = Double.parseDouble(String.format("%.6f", location.getAltitude()));
+                    double getAltitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", location.getAltitude()));
 
                     Log.e("getLatitude", getLatitude + "");
                     Log.e("getLongitude", getLongitude + "");
@@ -759,9 +759,6 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
             prayers = new PrayTime();
             double getBaseTimeZone = prayers.getBaseTimeZone();
             Log.e("getBaseTimeZone", getBaseTimeZone + "");
-            // Stores the device's base offset on every call. As a result, the read at 710 returns
-            // this value rather than the 1000 default.
-            dua_sharedPreference.putString("KEY_time_zone", String.valueOf(getBaseTimeZone));
 
             double detectDaylightSaving = prayers.detectDaylightSaving();
             Log.e("detectDaylightSaving", detectDaylightSaving + "");
@@ -916,14 +913,11 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
             strSunset = prayerTimes.get(4).toUpperCase();
             strMaghrib = prayerTimes.get(5).toUpperCase();
             strIsha = prayerTimes.get(6).toUpperCase();
-            // With time format 1, only the Dhuhr text is rebuilt through parseAndFormatTime. The
-            // other rows show the strings as returned.
+            // With time format 1 the strings already are 12-hour times with AM or PM.
             if (time_Formats == 1) {
                 txtFajr.setText(strFajr);
                 txtSunrise.setText(strSunrise);
-                String strDhuhrPMAndAm = parseAndFormatTime(strDhuhr);
-                Log.e("PrayerDhuhr", "strDhuhrPMAndAm => " + strDhuhrPMAndAm);
-                txtDhuhr.setText(strDhuhrPMAndAm);
+                txtDhuhr.setText(strDhuhr);
                 txtAsr.setText(strAsr);
                 txtSunset.setText(strSunset);
                 txtMaghrib.setText(strMaghrib);
@@ -1163,6 +1157,7 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
         try {
             prayerTimeDataList = new ArrayList<>();
 
+            c = Calendar.getInstance();
             cal_prayer_time = Calendar.getInstance();
 
             calendar = Calendar.getInstance();
@@ -1395,8 +1390,8 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
                         intent.putExtra(Constant_Data.NAME, prayerTimeDataArrayList.get(i).getPrayer_name());
                         intent.putExtra(Constant_Data.TIME, prayerTimeDataArrayList.get(i).getPrayer_time());
 
-                        Log.e("QCP_Constant_Data.NAME=", tempPrayerTimeDataList.get(i).getPrayer_name() + "");
-                        Log.e("QCP_Constant_Data.TIME=", tempPrayerTimeDataList.get(i).getPrayer_time() + "");
+                        Log.e("QCP_Constant_Data.NAME=", prayerTimeDataArrayList.get(i).getPrayer_name() + "");
+                        Log.e("QCP_Constant_Data.TIME=", prayerTimeDataArrayList.get(i).getPrayer_time() + "");
                         // Cancellation is skipped whenever Constant_Data.checkManufacturer()
                         // returns true. Alarms scheduled earlier then stay registered next to the
                         // new ones.
@@ -1415,11 +1410,11 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
                 for (int i = 0; i < tempPrayerTimeDataList.size(); i++) {
                     PrayerTimeData prayerTimeData = new PrayerTimeData();
 
-                    // The request code comes from the clock, cast to int, and is saved with
-                    // setCurrent_time. The cancel pass above rebuilds each PendingIntent from that
-                    // saved code, because AlarmManager.cancel matches on request code and intent
-                    // identity, not on extras.
-                    int uniqueId = (int) System.currentTimeMillis();
+                    // The request code comes from the clock, cast to int, plus the loop index so that
+                    // codes made within one millisecond differ; it is saved with setCurrent_time. The
+                    // cancel pass above rebuilds each PendingIntent from that saved code, because
+                    // AlarmManager.cancel matches on request code and intent identity, not on extras.
+                    int uniqueId = (int) System.currentTimeMillis() + i;
                     Intent intent = new Intent(getActivity(), RTQ_Prayer_AlarmReceiver.class);
                     intent.putExtra(Constant_Data.INDEX, tempPrayerTimeDataList.get(i).getNotify_id());
                     intent.putExtra(Constant_Data.NAME, tempPrayerTimeDataList.get(i).getPrayer_name());
@@ -1563,6 +1558,7 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
         @Override
         protected String doInBackground(String... strings) {
             try {
+                create_timestamp = System.currentTimeMillis() / 1000;
                 String RATING_URL = Constant_Data.get_time_zone_url + Constant_Data.dbl_value_Latitude + "," + Constant_Data.dbl_value_Longitude + "&timestamp=" + create_timestamp;
                 // the API key is appended after logging so it never reaches the log
                 Log.e("requestUrl", RATING_URL);

@@ -421,6 +421,7 @@ public class RamadanTimingsFragment extends Fragment {
                             // below, because azan_time reads the date from the calendar it is
                             // given.
                             ramdan_timing = azan_time(cal_start, ramdan_timing);
+                            ramdan_timing = hijri_year(cal_start, ramdan_timing);
                             cal_start.add(Calendar.DATE, 1);
                             // Keeps parsedDate in step with cal_start, so the next check against
                             // the end date tests the day about to be added.
@@ -793,9 +794,6 @@ public class RamadanTimingsFragment extends Fragment {
             //Time Zone Dynamic
             double setMinutes1 = prayers.getBaseTimeZone();
             Log.e("getBaseTimeZone", "" + setMinutes1);
-            // Overwrites KEY_time_zone with the base zone on every creation. The value read into
-            // current_timezone in onCreate was taken before this write.
-            SharedPreference.getInstance(requireContext()).putString("KEY_time_zone", String.valueOf(setMinutes1));
             double getDaylightSavingTime = prayers.detectDaylightSaving();
             Log.e("detectDaylightSaving", "" + getDaylightSavingTime);
             int diffTime = AppConstant.Companion.getDayLightsTime(getContext());
@@ -896,10 +894,9 @@ public class RamadanTimingsFragment extends Fragment {
             } else {
                 timezone = setMinutes + getDaylightSavingTime + diffTime;
             }
-            // KEY_time_zone holds the base zone written in create_object_prayer_time, without
-            // daylight saving or diffTime. So current_timezone here differs from the adjusted
-            // timezone, and only the Is_updated_settings branch uses the adjusted value. The 1000
-            // fallback applies only when nothing was stored.
+            // KEY_time_zone holds the zone stored for the location; only the Is_updated_settings
+            // branch uses the device's adjusted timezone. The 1000 fallback applies only when
+            // nothing was stored.
             current_timezone = Double.parseDouble(SharedPreference.getInstance(requireContext()).getString("KEY_time_zone", "1000"));
             if (current_timezone == 1000) {
                 current_timezone = timezone;
