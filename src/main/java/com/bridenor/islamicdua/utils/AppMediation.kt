@@ -4,6 +4,9 @@ import android.os.Bundle
 import com.applovin.mediation.AppLovinExtras
 import com.applovin.mediation.ApplovinAdapter
 import com.google.android.gms.ads.AdRequest
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class AppMediation {
 
@@ -11,15 +14,17 @@ class AppMediation {
         const val TAG = "AppMediation"
 
         /**
-         * Adds AppLovin extras that start its ads muted, before the same builder is returned (the
-         * caller builds the request at once).
+         * Adds AppLovin extras that start its ads muted. The addition runs in a coroutine on the
+         * main dispatcher, and the same builder is returned.
          */
         fun setAppLovinAddNetworkExtrasBundle(adRequestBuilder: AdRequest.Builder): AdRequest.Builder {
             try {
-                val extras: Bundle = AppLovinExtras.Builder()
-                    .setMuteAudio(true)
-                    .build()
-                adRequestBuilder.addNetworkExtrasBundle(ApplovinAdapter::class.java, extras)
+                CoroutineScope(Dispatchers.Main).launch {
+                    val extras: Bundle = AppLovinExtras.Builder()
+                        .setMuteAudio(true)
+                        .build()
+                    adRequestBuilder.addNetworkExtrasBundle(ApplovinAdapter::class.java, extras)
+                }
             } catch (e: Exception) {
                 AppLog.e("$TAG setAppLovinAddNetworkExtrasBundle  $e")
             }

@@ -189,6 +189,7 @@ public class WakeUPService extends Service {
     public void azan_time_onstart(Context context) {
         // Settings are re-read on every run, so changes take effect within five minutes. Location
         // falls back to Makka coordinates.
+        QCP_sharedPreference = SharedPreference.getInstance(context);
         Constant_Data.dbl_value_Latitude = QCP_sharedPreference.getDouble_to_Long("Latitude", Constant_Data.Makka_Latitude);
         Constant_Data.dbl_value_Longitude = QCP_sharedPreference.getDouble_to_Long("Longitude", Constant_Data.Makka_Longitude);
         Manage_Vibration = QCP_sharedPreference.getInt("Manage_Vibration", 0);
@@ -208,7 +209,7 @@ public class WakeUPService extends Service {
             Log.e("getBaseTimeZone", "" + getBaseTimeZone);
             double daylight_saving_val = prayersTime.detectDaylightSaving();
             Log.e("detectDaylightSaving", "" + daylight_saving_val);
-            int tempDayLights = AppConstant.Companion.getDayLightsTime(this);
+            int tempDayLights = AppConstant.Companion.getDayLightsTime(context);
             // A positive daylight-saving value is treated as milliseconds and converted to hours.
             // The user's getDayLightsTime adjustment is added in both branches.
             if (daylight_saving_val > 0) {
