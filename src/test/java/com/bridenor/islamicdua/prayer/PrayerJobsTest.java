@@ -174,15 +174,14 @@ public class PrayerJobsTest {
         // Istanbul: UTC+3 now, UTC+2 in 1970 (a request without a timestamp), not Karachi's UTC+5.
         forResult(main, AutocompleteActivity.class, a -> ((AutocompleteActivity) a).choose(Place.builder().setName("Istanbul")
                 .setAddress("Istanbul, Turkey").setLatLng(new LatLng(41.0082, 28.9784)).build()));
-        String karachi = text(main, R.id.txtFajr);
-        waitFor(() -> !karachi.equals(text(main, R.id.txtFajr)));
-
+        // The device's zone stands in until the lookup's answer is stored and the times recomputed.
         SharedPreference prefs = SharedPreference.getInstance(main);
+        double[] exp = expected(41.0082, 28.9784, 3, 18, 17, 1);
+        waitFor(() -> "3.0".equals(prefs.getString("KEY_time_zone")) && Sun.near(exp[0], text(main, R.id.txtFajr)));
         assertEquals("3.0", prefs.getString("KEY_time_zone"));
         assertEquals(1, prefs.getInt("Location_selection", 0));
         assertEquals(41.0082, prefs.getDouble_to_Long("Latitude"), 1e-6);
         assertEquals("Istanbul, Turkey", text(main, R.id.txtLocation));
-        double[] exp = expected(41.0082, 28.9784, 3, 18, 17, 1);
         for (int i = 0; i < 7; i++) Sun.assertNear("row " + i, exp[i], text(main, ROWS[i]));
     }
 

@@ -77,6 +77,10 @@ final class Sun {
      * the expected clock hours.
      */
     static void assertNear(String what, double expected, String shown) {
+        assertTrue(what + ": shown " + shown + ", expected " + String.format(Locale.ENGLISH, "%.2f h", expected), near(expected, shown));
+    }
+
+    static boolean near(double expected, String shown) {
         String s = shown.trim().toLowerCase(Locale.ROOT);
         double hours;
         if (!s.contains(":")) {
@@ -87,7 +91,6 @@ final class Sun {
             if (s.endsWith("am") || s.endsWith("pm")) hours = hours % 12 + (s.endsWith("pm") ? 12 : 0);
         }
         double diff = ((hours - expected) % 24 + 24) % 24;
-        diff = Math.min(diff, 24 - diff) * 60;
-        assertTrue(what + ": shown " + shown + ", expected " + String.format(Locale.ENGLISH, "%.2f h", expected), diff <= 1);
+        return Math.min(diff, 24 - diff) * 60 <= 1;
     }
 }

@@ -582,19 +582,19 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
                             double dbl_Longitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", longitude));
                             Constant_Data.dbl_value_Latitude = dbl_Latitude;
                             Constant_Data.dbl_value_Longitude = dbl_Longitude;
-                            get_time_zone get_time_zone = new get_time_zone();
-                            get_time_zone.execute(Constant_Data.get_time_zone_url);
                             // Manual mode is recorded as 1, which makes updateGPSCoordinates and
                             // onGetLocation ignore later GPS fixes.
                             dua_sharedPreference.putDouble_to_Long("Latitude", dbl_Latitude);
                             dua_sharedPreference.putDouble_to_Long("Longitude", dbl_Longitude);
                             dua_sharedPreference.putInt("Location_selection", 1);
-                            // This stores the zone last computed on the device. get_time_zone runs
-                            // in the background and writes its own value to the same key when it
-                            // finishes.
+                            // This stores the zone last computed on the device. get_time_zone, started
+                            // after it, runs in the background and writes its own value to the same
+                            // key when it finishes.
                             dua_sharedPreference.putString("KEY_time_zone", String.valueOf(timezone));
                             Log.d("TAG", "onActivityResult: prayerTimeFragment" + timezone);
                             dua_sharedPreference.putBoolean("Is_updated_settings", false);
+                            get_time_zone get_time_zone = new get_time_zone();
+                            get_time_zone.execute(Constant_Data.get_time_zone_url);
                         }
                     }
                 } catch (Exception e) {
@@ -721,16 +721,15 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
                         dua_sharedPreference.putDouble_to_Long("Latitude", getLatitude);
                         dua_sharedPreference.putDouble_to_Long("Longitude", getLongitude);
                         dua_sharedPreference.putDouble_to_Long("Altitude", getAltitude);
-                        get_time_zone get_time_zone = new get_time_zone();
-                        get_time_zone.execute(Constant_Data.get_time_zone_url);
-
                         // Writes the device's base offset as an interim value. The background
-                        // lookup started just above replaces it when it completes.
+                        // lookup started just below replaces it when it completes.
                         if (location_selection == 0) {
                             double current_time_zone = Constant_Data.getBaseTimeZone();
                             Log.e("time_zone--updateGPSCoordinates", current_time_zone + "");
                             dua_sharedPreference.putString("KEY_time_zone", String.valueOf(current_time_zone));
                         }
+                        get_time_zone get_time_zone = new get_time_zone();
+                        get_time_zone.execute(Constant_Data.get_time_zone_url);
                     }
 
                 }
