@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -52,6 +53,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -82,7 +85,16 @@ public class PrayerJobsTest {
         MainActivity main = (MainActivity) AppRunner.startApp();
         main.findViewById(R.id.nav_prayer).performClick();
         AppRunner.idle(1000);
+        finishZoneLookups();
         return main;
+    }
+
+    /** Waits for the zone lookups (AsyncTasks, run one after another) and delivers their results. */
+    private static void finishZoneLookups() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        AppRunner.idle(1000);
     }
 
     private static String text(Activity a, int id) {
@@ -203,8 +215,7 @@ public class PrayerJobsTest {
             main.findViewById(R.id.txtLocation).performClick();
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
             waitFor(() -> prefs.getDouble_to_Long("Latitude") == place[0]);
-            Thread.sleep(500);
-            AppRunner.idle(1000);
+            finishZoneLookups();
             assertEquals("5.0", prefs.getString("KEY_time_zone"));
             Sun.assertNear("Dhuhr", Sun.noon(LocalDate.now(), place[1], 5), text(main, R.id.txtDhuhr));
         }
