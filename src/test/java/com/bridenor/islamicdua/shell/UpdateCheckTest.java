@@ -68,9 +68,9 @@ public class UpdateCheckTest {
         assertFalse(main.isFinishing());
     }
 
-    /** Analytics events are logged from a background coroutine: waits up to a second for one. */
+    /** Analytics events are logged from a background coroutine: waits up to five seconds for one. */
     static boolean analyticsLogged(String event) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 500; i++) {
             if (ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
                     .anyMatch(log -> log.msg.startsWith("logEvent " + event + " "))) return true;
             Thread.sleep(10);

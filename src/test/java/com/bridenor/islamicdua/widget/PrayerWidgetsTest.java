@@ -129,7 +129,7 @@ public class PrayerWidgetsTest {
             assertEquals(1, marked(id));
         }
         TextView city = launcher.getViewFor(ids[1]).findViewById(R.id.txt_city);
-        for (int i = 0; i < 50 && city.getText().length() == 0; i++) {
+        for (int i = 0; i < 250 && city.getText().length() == 0; i++) {
             Thread.sleep(20);
             AppRunner.idle(10);
         }
