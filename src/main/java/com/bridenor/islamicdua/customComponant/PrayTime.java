@@ -70,7 +70,7 @@ public class PrayTime {
      * Device's standard UTC offset in hours, without daylight saving (e.g. 5.5).
      */
     public double getBaseTimeZone() {
-        return TimeZone.getDefault().getRawOffset() / 3600000.0;
+        return Constant_Data.getBaseTimeZone();
     }
 
     /**
