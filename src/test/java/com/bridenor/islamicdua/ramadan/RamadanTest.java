@@ -189,6 +189,7 @@ public class RamadanTest {
 
         assertTrue(details instanceof RamadanTimeDetailsActivity);
         assertEquals("Tuesday", text(details, R.id.txt_current_day));
+        assertEquals("09 February 2027", text(details, R.id.txt_current_date));
         assertEquals("02 Ramadan 1448", text(details, R.id.txt_ramadan_date));
         assertEquals("Ramadan 2027", text(details, R.id.txt_ramadan_year));
         assertEquals("05:29", text(details, R.id.txt_suhur_time));

@@ -408,6 +408,12 @@ public class RamadanTimingsFragment extends Fragment {
                             } else {
                                 ramdan_timing.setFormated_Date(formated_Date);
                             }
+                            String formated_Date_full = new SimpleDateFormat("dd MMMM yyyy").format(cal_start.getTime());
+                            if (formated_Date_full.equalsIgnoreCase("(null)")) {
+                                ramdan_timing.setFormated_Date_full(new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH).format(cal_start.getTime()));
+                            } else {
+                                ramdan_timing.setFormated_Date_full(formated_Date_full);
+                            }
                             String formated_day = new SimpleDateFormat("EEEE").format(cal_start.getTime());
                             if (formated_day.equalsIgnoreCase("(null)")) {
                                 ramdan_timing.setFormated_day(new SimpleDateFormat("EEEE", Locale.ENGLISH).format(cal_start.getTime()));
