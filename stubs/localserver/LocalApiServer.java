@@ -1,6 +1,7 @@
 // Stand-in for the Google Maps web services the app calls over HTTP: Places Nearby Search (legacy JSON)
 // and the Time Zone API. A local server (JDK built-in HttpServer on the loopback address) that answers
-// them from the place and zone data in stubs/places.json.
+// nearby search from the places in stubs/places.json, and the zone of any place through the timeshape
+// package (time zone boundaries), its offsets for the timestamp from java.time.
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -9,6 +10,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import net.iakovlev.timeshape.TimeZoneEngine;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -35,10 +38,10 @@ public class LocalApiServer {
     public static final String NEARBY_PATH = "/maps/api/place/nearbysearch/json";
     public static final String TIMEZONE_PATH = "/maps/api/timezone/json";
     private static final int PAGE_SIZE = 20, MAX_RESULTS = 60, MAX_RADIUS = 50000;
-    // A zone is taken from the nearest listed city within this distance, else from the longitude.
-    private static final double ZONE_CITY_RANGE_M = 1000000;
+    // The world's zone boundaries, read once (a few seconds) on the first zone request.
+    private static TimeZoneEngine zoneEngine;
 
-    private final JsonArray places, zones;
+    private final JsonArray places;
     private HttpServer server;
 
     /** Reads the data file named by the system property localserver.data, default stubs/places.json. */
@@ -49,7 +52,6 @@ public class LocalApiServer {
     public LocalApiServer(Path dataFile) throws IOException {
         JsonObject data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
         places = data.getAsJsonArray("places");
-        zones = data.getAsJsonArray("zones");
     }
 
     /** Starts on the given port (0 = any free one) and returns the base URL, e.g. http://127.0.0.1:PORT */
@@ -177,21 +179,12 @@ public class LocalApiServer {
         return out;
     }
 
-    private ZoneId zoneAt(double lat, double lng) {
-        JsonObject best = null;
-        double bestM = ZONE_CITY_RANGE_M;
-        for (JsonElement e : zones) {
-            JsonObject z = e.getAsJsonObject();
-            double d = metres(lat, lng, z.get("lat").getAsDouble(), z.get("lng").getAsDouble());
-            if (d <= bestM) {
-                best = z;
-                bestM = d;
-            }
-        }
-        if (best != null) return ZoneId.of(best.get("zone").getAsString());
-        // Nautical zone from the longitude; the Etc/GMT names carry the opposite sign.
+    private static synchronized ZoneId zoneAt(double lat, double lng) {
+        if (zoneEngine == null) zoneEngine = TimeZoneEngine.initialize();
+        // At sea, the nautical zone from the longitude; the Etc/GMT names carry the opposite sign.
         int hours = (int) Math.round(lng / 15);
-        return ZoneId.of(hours == 0 ? "Etc/GMT" : String.format(Locale.ROOT, "Etc/GMT%+d", -hours));
+        return zoneEngine.query(lat, lng)
+                .orElse(ZoneId.of(hours == 0 ? "Etc/GMT" : String.format(Locale.ROOT, "Etc/GMT%+d", -hours)));
     }
 
     // ---- helpers ----

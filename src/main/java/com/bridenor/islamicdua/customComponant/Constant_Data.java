@@ -139,6 +139,14 @@ public class Constant_Data {
     }
 
     /**
+     * The zone stored under KEY_time_zone. Without one it is Makka's zone when the place is Makka's
+     * fallback (nothing stored), else "1000", for which the device's zone is worked out.
+     */
+    public static String getStoredTimeZone(SharedPreference preference) {
+        return preference.getString("KEY_time_zone", Double.isNaN(preference.getDouble_to_Long("Latitude", Double.NaN)) ? Makka_Timezone : "1000");
+    }
+
+    /**
      * Milliseconds as hours, in a form Double.parseDouble reads in any locale (3600000 -> "1.0").
      */
     public static String getHoursFromMillis(long millis) {

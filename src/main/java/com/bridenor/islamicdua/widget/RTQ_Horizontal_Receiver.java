@@ -85,7 +85,7 @@ public class RTQ_Horizontal_Receiver extends BroadcastReceiver {
         daylightsTimePosition = dua_sharedPreference.getInt("daylights_time", 0);
         // "1000" is the sentinel for no saved zone. Both time calculations replace it with the
         // computed zone.
-        current_timezone = Double.parseDouble(dua_sharedPreference.getString("KEY_time_zone", "1000"));
+        current_timezone = Double.parseDouble(Constant_Data.getStoredTimeZone(dua_sharedPreference));
 
         // Times and highlight are rebuilt only on a date change. The alarm and open actions below
         // touch only their own views. The action must be non-null, or this comparison throws.

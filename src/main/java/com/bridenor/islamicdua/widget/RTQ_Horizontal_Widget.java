@@ -92,7 +92,7 @@ public class RTQ_Horizontal_Widget extends AppWidgetProvider {
         daylightsTimePosition = dua_sharedPreference.getInt("daylights_time", 0);
         // The "1000" default is a marker for "no stored zone" and is checked in azan_time and
         // set_seleacted_high_light.
-        current_timezone = Double.parseDouble(dua_sharedPreference.getString("KEY_time_zone", "1000"));
+        current_timezone = Double.parseDouble(Constant_Data.getStoredTimeZone(dua_sharedPreference));
 
         // There may be multiple widgets active, so update all of them
         final int N = appWidgetIds.length;
@@ -158,7 +158,7 @@ public class RTQ_Horizontal_Widget extends AppWidgetProvider {
         adjusting_Methods = dua_sharedPreference.getInt("adjusting_Methods_new", 3);
         time_Formats = dua_sharedPreference.getInt("time_Formats", 0);
         daylightsTimePosition = dua_sharedPreference.getInt("daylights_time", 0);
-        current_timezone = Double.parseDouble(dua_sharedPreference.getString("KEY_time_zone", "1000"));
+        current_timezone = Double.parseDouble(Constant_Data.getStoredTimeZone(dua_sharedPreference));
 
 
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.rtq_horizontal_widget);

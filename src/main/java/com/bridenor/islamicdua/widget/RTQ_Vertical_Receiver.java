@@ -79,7 +79,7 @@ public class RTQ_Vertical_Receiver extends BroadcastReceiver {
         daylightsTimePosition = this.dua_sharedPreference.getInt("daylights_time", 0);
         //endregion
 
-        current_timezone = Double.parseDouble(dua_sharedPreference.getString("KEY_time_zone", "1000"));
+        current_timezone = Double.parseDouble(Constant_Data.getStoredTimeZone(dua_sharedPreference));
 
         // Every intent handled here must carry an action; a null action throws before the widget
         // is updated. The date-change block and the chain below are separate, so a date change

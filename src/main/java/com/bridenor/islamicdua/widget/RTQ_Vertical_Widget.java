@@ -80,7 +80,7 @@ public class RTQ_Vertical_Widget extends AppWidgetProvider {
         // "1000" is the default when no zone is stored and is the not-set marker tested later. A
         // stored value that is not a number makes parseDouble throw here, outside any try, so the
         // whole update fails.
-        current_timezone = Double.parseDouble(dua_sharedPreference.getString("KEY_time_zone","1000"));
+        current_timezone = Double.parseDouble(Constant_Data.getStoredTimeZone(dua_sharedPreference));
 
         // There may be multiple widgets active, so update all of them
         for (int appWidgetId : appWidgetIds) {
@@ -136,7 +136,7 @@ public class RTQ_Vertical_Widget extends AppWidgetProvider {
         adjusting_Methods = dua_sharedPreference.getInt("adjusting_Methods_new", 3);
         time_Formats = dua_sharedPreference.getInt("time_Formats",0);
         daylights_time = dua_sharedPreference.getInt("daylights_time",0);
-        current_timezone = Double.parseDouble(dua_sharedPreference.getString("KEY_time_zone","1000"));
+        current_timezone = Double.parseDouble(Constant_Data.getStoredTimeZone(dua_sharedPreference));
 
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.rtq_vertical_widget);
         azan_time(context);

@@ -26,6 +26,7 @@ import com.bridenor.islamicdua.customComponant.SharedPreference;
 import com.bridenor.islamicdua.ui.ActivityRewardedAds;
 import com.bridenor.islamicdua.ui.RTQ_Prayer_AlarmReceiver;
 import com.bridenor.islamicdua.ui.main.MainActivity;
+import com.bridenor.islamicdua.utils.AppConstant;
 import com.bridenor.islamicdua.widget.WakeUPService;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
@@ -175,6 +176,33 @@ public class PrayerJobsTest {
         for (int i = 0; i < 7; i++) {
             assertEquals("row " + i, i == next, ((TextView) main.findViewById(LABELS[i])).getCurrentTextColor() == theme);
         }
+    }
+
+    /** First start on a device at the place and in the zone; the Duas tab's header shows the next prayer there. */
+    private static void assertFirstStartHeader(double lat, double lng, String tz) {
+        TimeZone.setDefault(TimeZone.getTimeZone(tz));
+        // The app's shared "HH:mm" format takes the zone once, as in a process started in this zone.
+        AppConstant.Companion.getSimpleDateFormatHHmm().setTimeZone(TimeZone.getDefault());
+        AppRunner.setDeviceLocation(lat, lng);
+        MainActivity main = (MainActivity) AppRunner.startApp();
+        double offset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000.0;
+        assertEquals(String.valueOf(offset), SharedPreference.getInstance(main).getString("KEY_time_zone"));
+        String name = text(main, R.id.txt_next_prayer_name);
+        int i = Arrays.asList("Fajr", "Sunrise", "Dhuhr", "Asr", "", "Maghrib", "Isha").indexOf(name);
+        Sun.assertNear(name, expected(lat, lng, offset, 18, 17, 1)[i], text(main, R.id.txt_next_prayer_time));
+    }
+
+    @Test
+    public void firstStartHeaderShowsTheNextPrayerOfTheDevicesPlace() {
+        assertFirstStartHeader(40.7128, -74.006, "America/New_York");
+    }
+
+    @Test
+    public void zoneStoredFromTheDeviceKeepsSummerTime() {
+        // Summer time is in effect in Sydney or in New York on any date.
+        boolean sydney = TimeZone.getTimeZone("Australia/Sydney").inDaylightTime(new java.util.Date());
+        if (sydney) assertFirstStartHeader(-33.8688, 151.2093, "Australia/Sydney");
+        else assertFirstStartHeader(40.7128, -74.006, "America/New_York");
     }
 
     @Test

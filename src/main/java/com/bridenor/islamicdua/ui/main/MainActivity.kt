@@ -41,6 +41,7 @@ import com.bridenor.islamicdua.location.AppLocationIListener
 import com.bridenor.islamicdua.permission.PermissionManager
 import com.bridenor.islamicdua.ui.ActivityRewardedAds
 import com.bridenor.islamicdua.ui.Local_Notification_Receiver
+import com.bridenor.islamicdua.ui.main.fragmnet.AllDuasFragment
 import com.bridenor.islamicdua.ui.main.fragmnet.RamadanTimingsFragment
 import com.bridenor.islamicdua.ui.splash.Splashscreen
 import com.bridenor.islamicdua.utils.AppAdmob
@@ -64,6 +65,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlinx.coroutines.CoroutineScope
@@ -569,6 +571,10 @@ class MainActivity : BaseActivityMain(), AppUpdate.Companion.OnAppUpdateListener
             Constant_Data.dbl_value_Longitude =
                 SharedPreference.getInstance(this@MainActivity)
                     .getDouble_to_Long("Longitude", Constant_Data.Makka_Longitude)
+            // The Duas tab, when shown, recomputes its next prayer for the new place.
+            ((supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main2) as? NavHostFragment)
+                ?.childFragmentManager?.fragments?.firstOrNull { it is AllDuasFragment } as? AllDuasFragment)
+                ?.updateGPSCoordinates()
 
             val lat = Constant_Data.dbl_value_Latitude
             val lon = Constant_Data.dbl_value_Longitude
@@ -633,9 +639,12 @@ class MainActivity : BaseActivityMain(), AppUpdate.Companion.OnAppUpdateListener
                 duaSharedpreference!!.putDouble_to_Long("Latitude", lat_value)
                 duaSharedpreference!!.putDouble_to_Long("Longitude", lon_value)
                 duaSharedpreference!!.putDouble_to_Long("Altitude", alt_value)
+                // display_city_state_country geocodes these
+                Constant_Data.dbl_value_Latitude = lat_value
+                Constant_Data.dbl_value_Longitude = lon_value
 
                 /*Time Zone*/
-                val time_zone = Constant_Data.getBaseTimeZone()
+                val time_zone = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000.0
                 Log.e("time_zone==mainActivity", "" + time_zone)
                 duaSharedpreference!!.putString("KEY_time_zone", "" + time_zone)
                 duaSharedpreference!!.putBoolean("Is_updated_settings", false)

@@ -100,7 +100,7 @@ public class AllDuasFragment extends Fragment {
         adjusting_Methods = sharedPreference.getInt("adjusting_Methods_new", 3);
         // "1000" marks that no time zone is stored. It is replaced by the computed zone the first
         // time create_prayer_object or azan_time_onstart runs.
-        current_timezone = Double.parseDouble(sharedPreference.getString("KEY_time_zone", "1000"));
+        current_timezone = Double.parseDouble(Constant_Data.getStoredTimeZone(sharedPreference));
 
         // This must run after the preference fields above are read, because it copies them into
         // the PrayTime object.
@@ -201,6 +201,7 @@ public class AllDuasFragment extends Fragment {
                 Constant_Data.dbl_value_Latitude = sharedPreference.getDouble_to_Long("Latitude");
                 Constant_Data.dbl_value_Longitude = sharedPreference.getDouble_to_Long("Longitude");
                 Constant_Data.dbl_value_Altitude = sharedPreference.getDouble_to_Long("Altitude");
+                current_timezone = Double.parseDouble(Constant_Data.getStoredTimeZone(sharedPreference));
             }
 
             try {

@@ -76,6 +76,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -175,7 +176,7 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
 
         // The string stored under KEY_time_zone is always written with String.valueOf(double). Any
         // other content makes parseDouble throw here, outside any catch.
-        current_timezone = Double.parseDouble(dua_sharedPreference.getString("KEY_time_zone", "1000"));
+        current_timezone = Double.parseDouble(Constant_Data.getStoredTimeZone(dua_sharedPreference));
         islam_months = new String[12];
         islam_months[0] = getResources().getString(R.string.str_muharram);
         islam_months[1] = getResources().getString(R.string.str_safar);
@@ -288,7 +289,7 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
         Constant_Data.dbl_value_Latitude = dua_sharedPreference.getDouble_to_Long("Latitude", Constant_Data.Makka_Latitude);
         Constant_Data.dbl_value_Longitude = dua_sharedPreference.getDouble_to_Long("Longitude", Constant_Data.Makka_Longitude);
         location_selection = dua_sharedPreference.getInt("Location_selection", 0);
-        current_timezone = Double.parseDouble(dua_sharedPreference.getString("KEY_time_zone", "1000"));
+        current_timezone = Double.parseDouble(Constant_Data.getStoredTimeZone(dua_sharedPreference));
 
         display_city_state_country();
 
@@ -721,10 +722,10 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
                         dua_sharedPreference.putDouble_to_Long("Latitude", getLatitude);
                         dua_sharedPreference.putDouble_to_Long("Longitude", getLongitude);
                         dua_sharedPreference.putDouble_to_Long("Altitude", getAltitude);
-                        // Writes the device's base offset as an interim value. The background
-                        // lookup started just below replaces it when it completes.
+                        // Writes the device's offset in effect now as an interim value. The
+                        // background lookup started just below replaces it when it completes.
                         if (location_selection == 0) {
-                            double current_time_zone = Constant_Data.getBaseTimeZone();
+                            double current_time_zone = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000.0;
                             Log.e("time_zone--updateGPSCoordinates", current_time_zone + "");
                             dua_sharedPreference.putString("KEY_time_zone", String.valueOf(current_time_zone));
                         }
@@ -770,7 +771,7 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
                 timezone = getBaseTimeZone + (detectDaylightSaving) + daylightsTimePosition;
             }
 
-            current_timezone = Double.parseDouble(dua_sharedPreference.getString("KEY_time_zone", "1000"));
+            current_timezone = Double.parseDouble(Constant_Data.getStoredTimeZone(dua_sharedPreference));
             if (current_timezone == 1000)
                 current_timezone = timezone;
             Log.d("TAG", "create_prayer_object: timeZone" + current_timezone);

@@ -110,7 +110,7 @@ public class RamadanTimingsFragment extends Fragment {
         Constant_Data.dbl_value_Longitude = appSharedPreference.getDouble_to_Long("Longitude", Constant_Data.Makka_Longitude);
         Constant_Data.dbl_value_Altitude = appSharedPreference.getDouble_to_Long("Altitude");
         // "1000" marks a zone that has not been stored yet.
-        current_timezone = Double.parseDouble(appSharedPreference.getString("KEY_time_zone", "1000"));
+        current_timezone = Double.parseDouble(Constant_Data.getStoredTimeZone(appSharedPreference));
         cal_start = Calendar.getInstance();
         cal_end = Calendar.getInstance();
         today_date = Calendar.getInstance();
@@ -903,7 +903,7 @@ public class RamadanTimingsFragment extends Fragment {
             // KEY_time_zone holds the zone stored for the location; only the Is_updated_settings
             // branch uses the device's adjusted timezone. The 1000 fallback applies only when
             // nothing was stored.
-            current_timezone = Double.parseDouble(SharedPreference.getInstance(requireContext()).getString("KEY_time_zone", "1000"));
+            current_timezone = Double.parseDouble(Constant_Data.getStoredTimeZone(SharedPreference.getInstance(requireContext())));
             if (current_timezone == 1000) {
                 current_timezone = timezone;
             }
