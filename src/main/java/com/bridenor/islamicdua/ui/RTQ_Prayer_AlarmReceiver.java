@@ -558,9 +558,10 @@ public class RTQ_Prayer_AlarmReceiver extends BroadcastReceiver {
         notificationManager.notify(NOTIFICATION_ID_RECEIVED, myNotication);
 
         NotificationChannel notificationChannel;
-        // Configure notification channel
+        // Configure notification channel: one for the adhan and one for the plain sound
+        String channel_id = sound_play_flag ? NOTIFICATION_CHANNEL_ID : NOTIFICATION_CHANNEL_ID + "_plain";
 
-        notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Your Notifications", NotificationManager.IMPORTANCE_HIGH);
+        notificationChannel = new NotificationChannel(channel_id, "Your Notifications", NotificationManager.IMPORTANCE_HIGH);
         notificationChannel.setDescription("");
         notificationChannel.enableLights(true);
         notificationChannel.setLightColor(Color.RED);
@@ -598,11 +599,12 @@ public class RTQ_Prayer_AlarmReceiver extends BroadcastReceiver {
             notificationChannel.setSound(alarmSound, audioAttributes);
         }
         // Creating a channel whose id already exists updates only its name and description. Sound,
-        // vibration and lights stay as they were when the channel was first created.
+        // vibration and lights stay as they were when the channel was first created, hence a
+        // channel for each sound.
         Objects.requireNonNull(notificationManager).createNotificationChannel(notificationChannel);
-        NotificationChannel channel = notificationManager.getNotificationChannel(NOTIFICATION_CHANNEL_ID);
+        NotificationChannel channel = notificationManager.getNotificationChannel(channel_id);
         boolean canBypassDnD = channel.canBypassDnd();
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel_id);
         builder.setSmallIcon(R.drawable.icon_notify)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(name + " " + time)

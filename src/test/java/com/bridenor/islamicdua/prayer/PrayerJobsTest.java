@@ -129,6 +129,13 @@ public class PrayerJobsTest {
         return found;
     }
 
+    private static ScheduledAlarm alarm(Context context, String name) {
+        for (ScheduledAlarm a : prayerAlarms(context)) {
+            if (name.equals(shadowOf(a.operation).getSavedIntent().getStringExtra(Constant_Data.NAME))) return a;
+        }
+        return null;
+    }
+
     /** Runs the activity the main screen started for a result, lets act finish it, and hands the result back. */
     private static void forResult(MainActivity main, Class<? extends Activity> cls, Consumer<Activity> act) {
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -223,6 +230,8 @@ public class PrayerJobsTest {
         assertEquals(41.0082, prefs.getDouble_to_Long("Latitude"), 1e-6);
         assertEquals("Istanbul, Turkey", text(main, R.id.txtLocation));
         for (int i = 0; i < 7; i++) Sun.assertNear("row " + i, exp[i], text(main, ROWS[i]));
+        // The alarms are armed again for the picked place.
+        Sun.assertNear("Dhuhr alarm", exp[2], shadowOf(alarm(main, "Dhuhr").operation).getSavedIntent().getStringExtra(Constant_Data.TIME));
     }
 
     @Test
@@ -260,10 +269,7 @@ public class PrayerJobsTest {
         // Fajr's adhan toggled off: its alarm still notifies, with the plain notification sound.
         main.findViewById(R.id.img_fajr).performClick();
         assertFalse(SharedPreference.getInstance(main).getBoolean("KEY_Alarm_fajr", true));
-        ScheduledAlarm fajr = null;
-        for (ScheduledAlarm a : prayerAlarms(main)) {
-            if ("Fajr".equals(shadowOf(a.operation).getSavedIntent().getStringExtra(Constant_Data.NAME))) fajr = a;
-        }
+        ScheduledAlarm fajr = alarm(main, "Fajr");
         fajr.operation.send();
         AppRunner.idle(1000);
         Intent fired = shadowOf(fajr.operation).getSavedIntent();
@@ -287,6 +293,30 @@ public class PrayerJobsTest {
             refreshed |= AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(i.getAction());
         }
         assertTrue(refreshed);
+        // Dhuhr's adhan is on: it plays the adhan, though a plain notification came first.
+        ScheduledAlarm dhuhr = alarm(main, "Dhuhr");
+        dhuhr.operation.send();
+        AppRunner.idle(1000);
+        int id = shadowOf(dhuhr.operation).getSavedIntent().getIntExtra(Constant_Data.INDEX, 0);
+        assertEquals("android.resource://" + main.getPackageName() + "/" + R.raw.azan_modena,
+                String.valueOf(nm.getNotificationChannel(shadowOf(nm).getNotification(id).getChannelId()).getSound()));
+    }
+
+    @Test
+    public void startsOfTheTabOnAListedMakerLeaveOneAlarmPerPrayer() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "vivo");
+        MainActivity main = openPrayerTab(21.4225, 39.8262, "Asia/Riyadh");
+        for (int i = 0; i < 2; i++) {
+            main.findViewById(R.id.nav_duas).performClick();
+            main.findViewById(R.id.nav_prayer).performClick();
+            AppRunner.idle(1000);
+        }
+        List<String> names = new ArrayList<>();
+        for (ScheduledAlarm a : prayerAlarms(main)) {
+            if (shadowOf(a.operation).getSavedIntent().getAction() == null) names.add(shadowOf(a.operation).getSavedIntent().getStringExtra(Constant_Data.NAME));
+        }
+        names.sort(null);
+        assertEquals(Arrays.asList("Asr", "Dhuhr", "Fajr", "Isha", "Maghrib", "Sunrise"), names);
     }
 
     @Test

@@ -1392,16 +1392,11 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
 
                         Log.e("QCP_Constant_Data.NAME=", prayerTimeDataArrayList.get(i).getPrayer_name() + "");
                         Log.e("QCP_Constant_Data.TIME=", prayerTimeDataArrayList.get(i).getPrayer_time() + "");
-                        // Cancellation is skipped whenever Constant_Data.checkManufacturer()
-                        // returns true. Alarms scheduled earlier then stay registered next to the
-                        // new ones.
-                        if (!Constant_Data.checkManufacturer()) {
-                            // This must use the same receiver class and request code as the
-                            // scheduling call further down, or cancel finds no match and the old
-                            // alarm still fires. Extras and flags do not take part in the match.
-                            PendingIntent NotificationIntent = PendingIntent.getBroadcast(getActivity(), prayerTimeDataArrayList.get(i).getCurrent_time(), intent, PendingIntent.FLAG_IMMUTABLE);
-                            am.cancel(NotificationIntent);
-                        }
+                        // This must use the same receiver class and request code as the
+                        // scheduling call further down, or cancel finds no match and the old
+                        // alarm still fires. Extras and flags do not take part in the match.
+                        PendingIntent NotificationIntent = PendingIntent.getBroadcast(getActivity(), prayerTimeDataArrayList.get(i).getCurrent_time(), intent, PendingIntent.FLAG_IMMUTABLE);
+                        am.cancel(NotificationIntent);
                     }
                 }
 
@@ -1613,6 +1608,7 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
         protected void onPostExecute(String s) {
             create_prayer_object();
             azan_time();
+            azan_time_onstart();
             display_city_state_country();
         }
     }
