@@ -83,7 +83,7 @@ public class RTQ_Horizontal_Receiver extends BroadcastReceiver {
         adjusting_Methods = dua_sharedPreference.getInt("adjusting_Methods_new", 3);
         time_Formats = dua_sharedPreference.getInt("time_Formats", 0);
         daylightsTimePosition = dua_sharedPreference.getInt("daylights_time", 0);
-        // "1000" is the sentinel for no saved zone. Both time calculations replace it with the
+        // "1000" is the sentinel for a saved place without a saved zone. Both time calculations replace it with the
         // computed zone.
         current_timezone = Double.parseDouble(Constant_Data.getStoredTimeZone(dua_sharedPreference));
 

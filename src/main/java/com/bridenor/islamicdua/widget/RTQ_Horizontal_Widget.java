@@ -90,7 +90,7 @@ public class RTQ_Horizontal_Widget extends AppWidgetProvider {
         adjusting_Methods = dua_sharedPreference.getInt("adjusting_Methods_new", 3);
         time_Formats = dua_sharedPreference.getInt("time_Formats", 0);
         daylightsTimePosition = dua_sharedPreference.getInt("daylights_time", 0);
-        // The "1000" default is a marker for "no stored zone" and is checked in azan_time and
+        // The "1000" default is a marker for "a stored place, no stored zone" and is checked in azan_time and
         // set_seleacted_high_light.
         current_timezone = Double.parseDouble(Constant_Data.getStoredTimeZone(dua_sharedPreference));
 

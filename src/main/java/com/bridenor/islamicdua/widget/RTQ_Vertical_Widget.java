@@ -77,7 +77,7 @@ public class RTQ_Vertical_Widget extends AppWidgetProvider {
         adjusting_Methods = dua_sharedPreference.getInt("adjusting_Methods_new", 3);
         time_Formats = dua_sharedPreference.getInt("time_Formats",0);
         daylights_time = dua_sharedPreference.getInt("daylights_time",0);
-        // "1000" is the default when no zone is stored and is the not-set marker tested later. A
+        // "1000" is the default when a place but no zone is stored and is the not-set marker tested later. A
         // stored value that is not a number makes parseDouble throw here, outside any try, so the
         // whole update fails.
         current_timezone = Double.parseDouble(Constant_Data.getStoredTimeZone(dua_sharedPreference));

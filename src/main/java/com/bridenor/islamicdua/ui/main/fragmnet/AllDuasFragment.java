@@ -98,7 +98,7 @@ public class AllDuasFragment extends Fragment {
         calculation_Methods = sharedPreference.getInt("calculation_Methods", 3);
         juristic_Methods = sharedPreference.getInt("juristic_Methods", 0);
         adjusting_Methods = sharedPreference.getInt("adjusting_Methods_new", 3);
-        // "1000" marks that no time zone is stored. It is replaced by the computed zone the first
+        // "1000" marks a stored place without a stored zone. It is replaced by the computed zone the first
         // time create_prayer_object or azan_time_onstart runs.
         current_timezone = Double.parseDouble(Constant_Data.getStoredTimeZone(sharedPreference));
 

@@ -846,7 +846,7 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
                 timezone = getBaseTimeZone + (detectDaylightSaving) + dayLightsTime;
 
             }
-            // 1000 is the "no stored zone" value used as the default for KEY_time_zone. Only then
+            // 1000 is the "no stored zone" value, for a stored place (getStoredTimeZone). Only then
             // is the zone worked out on the device used. A stored value such as "5.5" always takes
             // precedence.
             if (current_timezone == 1000) {

@@ -109,7 +109,7 @@ public class RamadanTimingsFragment extends Fragment {
         Constant_Data.dbl_value_Latitude = appSharedPreference.getDouble_to_Long("Latitude", Constant_Data.Makka_Latitude);
         Constant_Data.dbl_value_Longitude = appSharedPreference.getDouble_to_Long("Longitude", Constant_Data.Makka_Longitude);
         Constant_Data.dbl_value_Altitude = appSharedPreference.getDouble_to_Long("Altitude");
-        // "1000" marks a zone that has not been stored yet.
+        // "1000" marks a stored place whose zone has not been stored yet.
         current_timezone = Double.parseDouble(Constant_Data.getStoredTimeZone(appSharedPreference));
         cal_start = Calendar.getInstance();
         cal_end = Calendar.getInstance();
@@ -902,7 +902,7 @@ public class RamadanTimingsFragment extends Fragment {
             }
             // KEY_time_zone holds the zone stored for the location; only the Is_updated_settings
             // branch uses the device's adjusted timezone. The 1000 fallback applies only when
-            // nothing was stored.
+            // a place but no zone was stored.
             current_timezone = Double.parseDouble(Constant_Data.getStoredTimeZone(SharedPreference.getInstance(requireContext())));
             if (current_timezone == 1000) {
                 current_timezone = timezone;
