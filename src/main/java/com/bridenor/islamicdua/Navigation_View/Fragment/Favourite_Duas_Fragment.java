@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the topics that have at least one dua marked favourite; tapping a row opens
- * DuaDetailsActivity for that topic. Both lists are rebuilt only when the view is created.
+ * DuaDetailsActivity for that topic. Both lists are rebuilt when the view is created and on resume.
  */
 public class Favourite_Duas_Fragment extends Fragment {
     public static ActionBar mActionBar;
@@ -91,8 +91,8 @@ public class Favourite_Duas_Fragment extends Fragment {
         fevorit_CustomBaseAdapter = new Favourite_Duas_Adapter(getActivity(), data_fev_list);
         lst_data.setAdapter(fevorit_CustomBaseAdapter);
         lst_data.setOnItemClickListener((parent, view, position, id) -> {
-            // Position indexes topic_datas_list, the list filled by get_topic_name, not the list
-            // the adapter counts.
+            // Position indexes topic_datas_list, the list filled by get_topic_name, which is the
+            // list the adapter counts.
             int topic_id = topic_datas_list.get(position).getTopic_id();
             String topic_Name = topic_datas_list.get(position).getTopic_Name();
 
@@ -130,8 +130,13 @@ public class Favourite_Duas_Fragment extends Fragment {
 
         mActionBar = getActionBar();
         mActionBar.setTitle(getString(R.string.str_nav_favorite));
-        // Only redraws rows from the lists already in memory; it does not query the database
-        // again.
+        // Queries the database again so changes made in the details screen are shown.
+        get_topic_name(is_fav_topic_id(1));
+        fevorit_CustomBaseAdapter.data_fev_list.clear();
+        fevorit_CustomBaseAdapter.data_fev_list.addAll(data_fev_list);
+        TextView txtresult = getView().findViewById(R.id.txthistory_empty_detail);
+        txtresult.setText(getString(R.string.str_no_fav));
+        txtresult.setVisibility(data_fev_list.size() == 0 ? View.VISIBLE : View.GONE);
         fevorit_CustomBaseAdapter.notifyDataSetChanged();
     }
 
@@ -211,8 +216,7 @@ public class Favourite_Duas_Fragment extends Fragment {
 
 
     /**
-     * The row count comes from data_fev_list, while each row's text comes from topic_datas_list at
-     * the same index.
+     * The row count and each row's text come from topic_datas_list.
      */
     public class Favourite_Duas_Adapter extends BaseAdapter {
         Context context;
@@ -230,7 +234,7 @@ public class Favourite_Duas_Fragment extends Fragment {
 
         @Override
         public int getCount() {
-            return data_fev_list.size();
+            return topic_datas_list.size();
         }
 
         /**
