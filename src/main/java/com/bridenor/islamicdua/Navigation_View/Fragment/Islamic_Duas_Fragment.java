@@ -418,7 +418,7 @@ public class Islamic_Duas_Fragment extends Fragment {
 							updateGPSCoordinates(LocationObj);
 						}
 					}
-				} else {
+				} else if (LocationObj == null) {
 					show_alert();
 				}
 			}else {
@@ -630,11 +630,28 @@ public class Islamic_Duas_Fragment extends Fragment {
 		}
 	}
 
+	@Override
+	public void onStop() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (locationManager != null && mlocListener != null) {
+			locationManager.removeUpdates(mlocListener);
+		}
+		super.onDestroy();
+	}
+
 	public void azan_time_onstart() {
 		try {
 			cal_prayer_time = Calendar.getInstance();
 			calendar = Calendar.getInstance();
 			current_time_stamp = calendar.getTimeInMillis();
+			c = Calendar.getInstance();
 
 			// Format 0 is forced before getPrayerTimes, because the parsing below needs each
 			// time's first two ':'-separated parts to be plain integers.
@@ -718,7 +735,7 @@ public class Islamic_Duas_Fragment extends Fragment {
 									} else if (prayerTimeData.getPrayer_name().equalsIgnoreCase("Maghrib")){
 										next_event_time = prayerTimes.get(t - 2);
 									} else {
-										next_event_time = prayerTimes.get(t - 1);
+										next_event_time = prayerTimes.get(t == 0 ? t : t - 1);
 									}
 									Is_NextPrayer = true;
 									event_time = prayerTimes.get(t);
@@ -814,9 +831,9 @@ public class Islamic_Duas_Fragment extends Fragment {
 								txt_next_prayer_min.setText("00");
 								txt_next_prayer_sec.setText("00");
 								handler.removeCallbacks(runnable);
-								// This local Handler shadows the field. Removing callbacks from
-								// the field handler does not cancel the delayed recompute.
-								Handler handler = new Handler();
+								// This local name refers to the field handler. Removing only the
+								// ticker from it does not cancel the delayed recompute.
+								Handler handler = Islamic_Duas_Fragment.this.handler;
 								handler.postDelayed(() -> {
 									azan_time_onstart();
 								}, 65000);
