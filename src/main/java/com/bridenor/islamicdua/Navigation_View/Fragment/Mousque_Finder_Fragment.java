@@ -154,7 +154,9 @@ public class Mousque_Finder_Fragment extends Fragment implements SensorEventList
         Constant_Data.placeApiKey = qcp_sharedPreference.getString("place_api_key_android");
 
         locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-        mlocListener = new MyLocationListener();
+        if (mlocListener == null) {
+            mlocListener = new MyLocationListener();
+        }
         try {
             if (Build.VERSION.SDK_INT >= 23) {
                 if (ContextCompat.checkSelfPermission(getActivity(),
@@ -185,8 +187,12 @@ public class Mousque_Finder_Fragment extends Fragment implements SensorEventList
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
                 // Opens Google Maps directions from the stored coordinates to the tapped mosque,
-                // using pos as an index into mosqueDatas.
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?" + "saddr=" + Constant_Data.dbl_value_Latitude + "," + Constant_Data.dbl_value_Longitude + "&daddr=" + mosqueDatas.get(pos).latLng.latitude + "," + mosqueDatas.get(pos).latLng.longitude));
+                // using pos as an index into the adapter's list; ad rows and the footer do nothing.
+                if (mosqueDatas_Ads == null || pos >= mosqueDatas_Ads.size() || mosqueDatas_Ads.get(pos) == null) {
+                    return;
+                }
+                MosqueData mosque = mosqueDatas_Ads.get(pos);
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?" + "saddr=" + Constant_Data.dbl_value_Latitude + "," + Constant_Data.dbl_value_Longitude + "&daddr=" + mosque.latLng.latitude + "," + mosque.latLng.longitude));
                 startActivity(i);
             }
         });
@@ -373,6 +379,12 @@ public class Mousque_Finder_Fragment extends Fragment implements SensorEventList
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        locationManager.removeUpdates(mlocListener);
+    }
+
+    @Override
     public void onSensorChanged(SensorEvent event) {
 
         // Sensor events are ignored until the first result list has an adapter.
@@ -405,7 +417,7 @@ public class Mousque_Finder_Fragment extends Fragment implements SensorEventList
                         // The tag holds the row position as a string, set in getView.
                         final int position = Integer.parseInt(imageView.getTag().toString());
                         // Rows without a name keep their last arrow angle.
-                        if (success && mosqueDatas.get(position).name != null && mosqueDatas.get(position).name.length() > 0) {
+                        if (success && mosqueDatas_Ads.get(position).name != null && mosqueDatas_Ads.get(position).name.length() > 0) {
                             SensorManager.getOrientation(rotation, orientation);
                             // orientation[0] is the azimuth in radians; in degrees it lies between
                             // -180 and 180 from magnetic north.
@@ -413,8 +425,8 @@ public class Mousque_Finder_Fragment extends Fragment implements SensorEventList
                             startingLocation.setLatitude(lat1);
                             startingLocation.setLongitude(Long2);
                             endingLocation = new Location("Network provider");
-                            endingLocation.setLatitude(mosqueDatas.get(position).latLng.latitude);
-                            endingLocation.setLongitude(mosqueDatas.get(position).latLng.longitude);
+                            endingLocation.setLatitude(mosqueDatas_Ads.get(position).latLng.latitude);
+                            endingLocation.setLongitude(mosqueDatas_Ads.get(position).latLng.longitude);
 
                             // bearingTo gives degrees east of true north, from -180 to 180.
                             degree[position] = startingLocation.bearingTo(endingLocation);
@@ -578,9 +590,9 @@ public class Mousque_Finder_Fragment extends Fragment implements SensorEventList
                 getAltitude = this.mLocation.getAltitude();
                 // Rounds to 6 decimals, about 0.11 m of latitude (1e-6° × 111 320 m), so jitter
                 // below that doesn't count as a move.
-                getLatitude = Double.parseDouble(String.format("%.6f", getLatitude));
-                getLongitude = Double.parseDouble(String.format("%.6f", getLongitude));
-                getAltitude = Double.parseDouble(String.format("%.6f", getAltitude));
+                getLatitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", getLatitude));
+                getLongitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", getLongitude));
+                getAltitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", getAltitude));
 
                 Log.e("getLatitude", getLatitude + "");
                 Log.e("getLongitude", getLongitude + "");
@@ -795,11 +807,11 @@ public class Mousque_Finder_Fragment extends Fragment implements SensorEventList
         public int getCount() {
             // Each count request reallocates the compass arrays to the list size, which discards
             // the previous bearings.
-            if (mosqueDatas.size() > 0) {
-                degree = new float[mosqueDatas.size()];
+            if (mosqueDatas_adpt.size() > 0) {
+                degree = new float[mosqueDatas_adpt.size()];
             }
-            bear_degree = new float[mosqueDatas.size()];
-            return mosqueDatas.size();
+            bear_degree = new float[mosqueDatas_adpt.size()];
+            return mosqueDatas_adpt.size();
         }
 
         @Override
@@ -835,11 +847,11 @@ public class Mousque_Finder_Fragment extends Fragment implements SensorEventList
                 vh.img.setTag("" + pos);
                 vh.linear_load_more.setTag("" + pos);
                 try {
-                    if (pos < mosqueDatas.size()) {
+                    if (pos < mosqueDatas_adpt.size()) {
 
-                        vh.txtName.setText(mosqueDatas.get(pos).name);
-                        vh.txtDesc.setText(mosqueDatas.get(pos).vicinity);
-                        float deg_show = Float.parseFloat(mosqueDatas.get(pos).distantce);
+                        vh.txtName.setText(mosqueDatas_adpt.get(pos).name);
+                        vh.txtDesc.setText(mosqueDatas_adpt.get(pos).vicinity);
+                        float deg_show = Float.parseFloat(mosqueDatas_adpt.get(pos).distantce);
                         // A value of 1 selects miles; any other value shows kilometres. Miles are
                         // km × 0.621371, so 2.00 km shows as 1.24 mi.
                         if (currentSelectedDistance == 1) {
