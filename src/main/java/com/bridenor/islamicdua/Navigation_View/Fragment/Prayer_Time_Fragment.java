@@ -299,10 +299,10 @@ public class Prayer_Time_Fragment extends Fragment implements View.OnClickListen
         mActionBar.setSubtitle(hijri_date + " " + islam_months[Integer.parseInt(hijri_month) - 1] + " " + hiji_year);
 
         fajr_on = dua_sharedPreference.getBoolean("KEY_Alarm_fajr", true);
-        sunset_on = dua_sharedPreference.getBoolean("KEY_Alarm_sunrise", false);
+        sunrise_on = dua_sharedPreference.getBoolean("KEY_Alarm_sunrise", false);
         dhur_on = dua_sharedPreference.getBoolean("KEY_Alarm_dhur", true);
         asar_on = dua_sharedPreference.getBoolean("KEY_Alarm_asar", true);
-        sunrise_on = dua_sharedPreference.getBoolean("KEY_Alarm_sunset", true);
+        sunset_on = dua_sharedPreference.getBoolean("KEY_Alarm_sunset", true);
         magrib_on = dua_sharedPreference.getBoolean("KEY_Alarm_magrib", false);
         isha_on = dua_sharedPreference.getBoolean("KEY_Alarm_isha", true);
 
@@ -312,7 +312,7 @@ public class Prayer_Time_Fragment extends Fragment implements View.OnClickListen
         } else {
             img_fajr.setImageResource(R.drawable.sound_off_white);
         }
-        if (sunset_on) {
+        if (sunrise_on) {
             img_sunrise.setImageResource(R.drawable.sound_on_white);
         } else {
             img_sunrise.setImageResource(R.drawable.sound_off_white);
@@ -327,7 +327,7 @@ public class Prayer_Time_Fragment extends Fragment implements View.OnClickListen
         } else {
             img_asar.setImageResource(R.drawable.sound_off_white);
         }
-        if (sunrise_on) {
+        if (sunset_on) {
             img_sunset.setImageResource(R.drawable.sound_on_white);
         } else {
             img_sunset.setImageResource(R.drawable.sound_off_white);
@@ -373,6 +373,9 @@ public class Prayer_Time_Fragment extends Fragment implements View.OnClickListen
     private void get_current_location() {
         try {
             locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+            if (mlocListener != null) {
+                locationManager.removeUpdates(mlocListener);
+            }
             mlocListener = new MyLocationListener();
             isGPSEnabled = Constant_Data.checkIfLocationOpened(getActivity());
             isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
@@ -612,7 +615,19 @@ public class Prayer_Time_Fragment extends Fragment implements View.OnClickListen
     private void get_current_location_settings() {
         try {
             locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-            mlocListener = new MyLocationListener();
+            if (mlocListener != null) {
+                locationManager.removeUpdates(mlocListener);
+            }
+            mlocListener = new MyLocationListener() {
+                @Override
+                public void onLocationChanged(Location loc) {
+                    try {
+                        updateGPSCoordinates_settings(loc);
+                    } catch (Exception e) {
+                        AppLog.e("Exception" + e);
+                    }
+                }
+            };
             isGPSEnabled = Constant_Data.checkIfLocationOpened(getActivity());
             isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             try {
@@ -671,9 +686,9 @@ public class Prayer_Time_Fragment extends Fragment implements View.OnClickListen
                 double getLatitude_automatic = location.getLatitude();
                 double getLongitude = location.getLongitude();
                 double getAltitude = location.getAltitude();
-                getLatitude_automatic = Double.parseDouble(String.format("%.6f", getLatitude_automatic));
-                getLongitude = Double.parseDouble(String.format("%.6f", getLongitude));
-                getAltitude = Double.parseDouble(String.format("%.6f", getAltitude));
+                getLatitude_automatic = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", getLatitude_automatic));
+                getLongitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", getLongitude));
+                getAltitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", getAltitude));
                 Log.e("getLatitude_automatic", "" + getLatitude_automatic);
                 Log.e("getLongitude", "" + getLongitude);
                 Log.e("getAltitude", "" + getAltitude);
@@ -881,6 +896,22 @@ public class Prayer_Time_Fragment extends Fragment implements View.OnClickListen
         super.onPause();
     }
 
+    @Override
+    public void onStop() {
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationManager != null && mlocListener != null) {
+            locationManager.removeUpdates(mlocListener);
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Applies a fix only in automatic mode (0). A manual location is never overwritten, but the
@@ -896,9 +927,9 @@ public class Prayer_Time_Fragment extends Fragment implements View.OnClickListen
                     double getLatitude = LocationObj.getLatitude();
                     double getLongitude = LocationObj.getLongitude();
                     double getAltitude = LocationObj.getAltitude();
-                    getLatitude = Double.parseDouble(String.format("%.6f", getLatitude));
-                    getLongitude = Double.parseDouble(String.format("%.6f", getLongitude));
-                    getAltitude = Double.parseDouble(String.format("%.6f", getAltitude));
+                    getLatitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", getLatitude));
+                    getLongitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", getLongitude));
+                    getAltitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", getAltitude));
                     Log.e("getLatitude", "" + getLatitude);
                     Log.e("getLongitude", "" + getLongitude);
                     Log.e("getAltitude", "" + getAltitude);
@@ -1510,7 +1541,7 @@ public class Prayer_Time_Fragment extends Fragment implements View.OnClickListen
             calendar = Calendar.getInstance();
             current_time_stamp = calendar.getTimeInMillis();
             // Sent as the timestamp parameter by get_time_zone.
-            create_timestamp = calendar.getTimeInMillis() / 100;
+            create_timestamp = calendar.getTimeInMillis() / 1000;
             c = Calendar.getInstance();
             double base_timezone = prayers.getBaseTimeZone();
             Log.e("getBaseTimeZone", "" + base_timezone);
@@ -1592,6 +1623,8 @@ public class Prayer_Time_Fragment extends Fragment implements View.OnClickListen
                                             str_last_prayer_Time = prayerTimes.get(i - 2);
                                         } else if (prayerTime_data.getPrayer_name().equalsIgnoreCase("Maghrib")) {
                                             str_last_prayer_Time = prayerTimes.get(i - 2);
+                                        } else if (i == 0) {
+                                            str_last_prayer_Time = prayerTimes.get(prayerTimes.size() - 1);
                                         } else {
                                             str_last_prayer_Time = prayerTimes.get(i - 1);
                                         }
@@ -1673,7 +1706,7 @@ public class Prayer_Time_Fragment extends Fragment implements View.OnClickListen
                 for (int l = 0; l < ary_prayer_list.size(); l++) {
                     PrayerTimeData prayerTime_data_temp = new PrayerTimeData();
                     //*************Pending Intent*************//
-                    int request_code = (int) System.currentTimeMillis();
+                    int request_code = (int) System.currentTimeMillis() + l;
                     Intent intent_receiver = new Intent(getActivity(), RTQ_Prayer_AlarmReceiver.class);
                     intent_receiver.putExtra(Constant_Data.INDEX, ary_prayer_list.get(l).getNotify_id());
                     intent_receiver.putExtra(Constant_Data.NAME, ary_prayer_list.get(l).getPrayer_name());
@@ -1775,8 +1808,11 @@ public class Prayer_Time_Fragment extends Fragment implements View.OnClickListen
         new Handler(Looper.myLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
