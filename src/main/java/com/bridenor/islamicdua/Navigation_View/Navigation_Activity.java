@@ -81,6 +81,7 @@ public class Navigation_Activity extends BaseActivityMain implements NavigationV
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
 
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -197,6 +198,8 @@ public class Navigation_Activity extends BaseActivityMain implements NavigationV
         // other case exits normally.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+        } else if (fragmentManager.getBackStackEntryCount() > 0) {
+            super.onBackPressed();
         } else if (!showRateDailog) {
             super.onBackPressed();
         } else if (Constant_Data.isInternetConnectionAvailable(this)) {
