@@ -135,9 +135,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         return try {
             val url = URL(imageUrl)
             val connection = url.openConnection() as HttpURLConnection
-            connection.doInput = true
-            connection.connect()
-            BitmapFactory.decodeStream(connection.inputStream)
+            try {
+                connection.doInput = true
+                connection.connect()
+                connection.inputStream.use { BitmapFactory.decodeStream(it) }
+            } finally {
+                connection.disconnect()
+            }
         } catch (e: Exception) {
             Log.e(TAG, "Error fetching image: ${e.message}")
             null
