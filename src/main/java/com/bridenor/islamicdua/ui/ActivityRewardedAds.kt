@@ -239,7 +239,7 @@ class ActivityRewardedAds : BaseActivityMain(), View.OnClickListener, AppAdmob.C
         // and shows a toast.
         if (rewardAmount >= 0) {
             setResult(RESULT_OK, Intent().apply {
-                putExtras(bundleData!!)
+                bundleData?.let { putExtras(it) }
             })
             finish()
         } else {
