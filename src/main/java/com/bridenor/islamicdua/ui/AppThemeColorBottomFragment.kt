@@ -99,6 +99,11 @@ class AppThemeColorBottomFragment : BottomSheetDialogFragment() {
         return viewBinding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewBinding = null
+    }
+
     /**
      * Runs in onCreate, before any view exists. With no saved "APP_THEME", the default position is
      * used.
@@ -191,8 +196,9 @@ class AppThemeColorBottomFragment : BottomSheetDialogFragment() {
 
     companion object {
         /**
-         * Both fields live in the companion, so they are shared by every instance of this sheet
-         * and keep their values after it closes, until the next onCreate reloads the theme.
+         * Both fields live in the companion, so they are shared by every instance of this sheet.
+         * viewBinding is cleared when the view is destroyed; selectedTheme keeps its value after
+         * the sheet closes, until the next onCreate reloads the theme.
          */
         private var viewBinding: BsdChangeAppColorBinding? = null
         private var selectedTheme: Int? = Constant_Data.ThemeColorDefaultPosition
