@@ -357,7 +357,7 @@ public class DuaDetailsActivity extends BaseActivityMain {
                     int pos = Integer.parseInt(v.getTag().toString());
                     int Dua_id = Dua_data_list.get(pos).getDua_id();
                     // Stored as remarks followed directly by the reference, with no separator.
-                    String Dua_remark = Dua_data_list.get(pos).getEn_remarks() + Dua_data_list.get(pos).getEn_reference();
+                    String Dua_remark = (AppTextUtils.isNotNullOrEmptyText(Dua_data_list.get(pos).getEn_remarks()) ? Dua_data_list.get(pos).getEn_remarks() : "") + Dua_data_list.get(pos).getEn_reference();
                     Log.e("DuaDetailsActivity", "fav => " + Dua_id + ":" + is_fav(Dua_id));
                     // is_fev is shared by every row. While it is false, the stored flag decides
                     // whether the tap adds or removes the favorite. After any add, the next tap on
