@@ -72,8 +72,8 @@ public class InfoActivity  extends BaseActivityMain implements View.OnClickListe
     public void onResume() {
         super.onResume();
 
-        AppTheme.Companion.setActionbarColor(mActionBar,this);
         mActionBar = getSupportActionBar();
+        AppTheme.Companion.setActionbarColor(mActionBar,this);
         mActionBar.setDisplayHomeAsUpEnabled(true);
         mActionBar.setTitle(getString(R.string.str_title_drawer_Info));
 
@@ -113,7 +113,10 @@ public class InfoActivity  extends BaseActivityMain implements View.OnClickListe
                 Uri uri = Uri.parse(String.format("market://details?id=%s", getPackageName()));
                 startActivity(new Intent(Intent.ACTION_VIEW).setData(uri));
             } catch (Exception ex) {
-
+                Log.e("Error ",ex.toString());
+                Intent to_web=new Intent(this,WebViewActivity.class);
+                to_web.putExtra("URL", APP_LINK);
+                startActivity(to_web);
             }
         }else if(v.getId()==R.id.ll_more_app){
             try {
