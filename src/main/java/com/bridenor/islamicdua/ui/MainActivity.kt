@@ -261,8 +261,8 @@ class MainActivity : BaseActivityMain(), AppUpdate.Companion.OnAppUpdateListener
                 intent,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
-            // Only the time of day is replaced; the date stays today, so a time that has already
-            // passed gives a trigger in the past.
+            // Only the time of day is replaced; a time that has already passed today is moved to
+            // the same time tomorrow below.
             val firingCal = Calendar.getInstance()
             firingCal.timeInMillis = System.currentTimeMillis()
             // Fall back to 09:00 when no reminder time has been chosen
@@ -276,6 +276,9 @@ class MainActivity : BaseActivityMain(), AppUpdate.Companion.OnAppUpdateListener
                 firingCal[Calendar.HOUR_OF_DAY] = notification_hours
                 firingCal[Calendar.MINUTE] = notification_mins
                 firingCal[Calendar.SECOND] = 1
+            }
+            if (firingCal.timeInMillis <= System.currentTimeMillis()) {
+                firingCal.add(Calendar.DAY_OF_MONTH, 1)
             }
             // The same request code, 100, and the same receiver intent match the earlier
             // PendingIntent. Cancelling first therefore leaves one daily alarm, not a second one.
