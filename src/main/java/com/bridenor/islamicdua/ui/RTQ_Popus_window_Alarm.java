@@ -45,6 +45,7 @@ public class RTQ_Popus_window_Alarm extends BaseActivityMain {
     private int maxVolume;
     private Timer timer;
     private TimerTask timerTask;
+    private AlertDialog alert;
 
 
     @Override
@@ -109,7 +110,7 @@ public class RTQ_Popus_window_Alarm extends BaseActivityMain {
         }
 
 
-        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        maxVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         try {
             if(sound_play_flag){
                 // create returns null if the sound cannot be opened; the next call then throws,
@@ -165,7 +166,7 @@ public class RTQ_Popus_window_Alarm extends BaseActivityMain {
                     }
                 });
 
-        AlertDialog alert = builder.create();
+        alert = builder.create();
         alert.show();
 
 
@@ -201,6 +202,9 @@ public class RTQ_Popus_window_Alarm extends BaseActivityMain {
 
     @Override
     protected void onDestroy() {
+        if (alert != null && alert.isShowing()) {
+            alert.dismiss();
+        }
         super.onDestroy();
         dismiss_all_things();
         finish();
