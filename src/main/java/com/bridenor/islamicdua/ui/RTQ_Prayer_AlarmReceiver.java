@@ -16,7 +16,6 @@ import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -201,11 +200,7 @@ public class RTQ_Prayer_AlarmReceiver extends BroadcastReceiver {
 
         }
         try {
-            // The Handler is bound to the looper of the thread running onReceive, and the update
-            // runs 62 000 ms later.
-            new Handler().postDelayed(() -> {
-                update_Islamic_World_Horizontal_Widget(context);
-            }, 62000);
+            update_Islamic_World_Horizontal_Widget(context);
         } catch (Exception e) {
             Log.e("Exception", e.toString());
         }
@@ -219,7 +214,11 @@ public class RTQ_Prayer_AlarmReceiver extends BroadcastReceiver {
             // sent.
             int[] widgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, RTQ_Horizontal_Widget.class));
             widgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
-            context.sendBroadcast(widgetIntent);
+            // The update broadcast is handed to AlarmManager and sent 62 000 ms later, so it does
+            // not depend on this process staying alive.
+            PendingIntent widgetPendingIntent = PendingIntent.getBroadcast(context, 0, widgetIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            AlarmManager widgetAlarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            widgetAlarm.set(AlarmManager.RTC, System.currentTimeMillis() + 62000, widgetPendingIntent);
         } catch (Exception e) {
             Log.e("Exception", e.toString());
         }
@@ -558,14 +557,15 @@ public class RTQ_Prayer_AlarmReceiver extends BroadcastReceiver {
         notificationManager.notify(NOTIFICATION_ID_RECEIVED, myNotication);
 
         NotificationChannel notificationChannel;
-        // Configure notification channel: one for the adhan and one for the plain sound
-        String channel_id = sound_play_flag ? NOTIFICATION_CHANNEL_ID : NOTIFICATION_CHANNEL_ID + "_plain";
+        // Configure notification channel: one for the adhan and one for the plain sound, each per
+        // vibration setting
+        String channel_id = sound_play_flag ? NOTIFICATION_CHANNEL_ID + "_" + Manage_Vibration : NOTIFICATION_CHANNEL_ID + "_plain_" + Manage_Vibration;
 
         notificationChannel = new NotificationChannel(channel_id, "Your Notifications", NotificationManager.IMPORTANCE_HIGH);
         notificationChannel.setDescription("");
         notificationChannel.enableLights(true);
         notificationChannel.setLightColor(Color.RED);
-        notificationChannel.enableVibration(true);
+        notificationChannel.enableVibration(Manage_Vibration != 0);
 
         AudioAttributes audioAttributes = new AudioAttributes.Builder()
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -579,10 +579,10 @@ public class RTQ_Prayer_AlarmReceiver extends BroadcastReceiver {
             } else if (Manage_Vibration == 1) {
                 notificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
             }
-            notificationChannel.setSound(notificationSound, audioAttributes);
+            notificationChannel.setSound(null, null);
             try {
-                // The Ringtone is kept in a static field, replacing any earlier reference. It
-                // plays apart from the notification's own sound.
+                // The Ringtone is kept in a static field, replacing any earlier reference. The
+                // adhan channel has no sound of its own, so only this Ringtone plays the adhan.
                 Constant_Data.notification_ringtone = RingtoneManager.getRingtone(context.getApplicationContext(), notificationSound);
                 Constant_Data.notification_ringtone.play();
             } catch (Exception e) {
@@ -600,7 +600,7 @@ public class RTQ_Prayer_AlarmReceiver extends BroadcastReceiver {
         }
         // Creating a channel whose id already exists updates only its name and description. Sound,
         // vibration and lights stay as they were when the channel was first created, hence a
-        // channel for each sound.
+        // channel for each sound and vibration setting.
         Objects.requireNonNull(notificationManager).createNotificationChannel(notificationChannel);
         NotificationChannel channel = notificationManager.getNotificationChannel(channel_id);
         boolean canBypassDnD = channel.canBypassDnd();

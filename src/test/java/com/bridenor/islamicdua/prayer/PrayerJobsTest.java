@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.provider.Settings;
@@ -42,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -293,13 +296,15 @@ public class PrayerJobsTest {
             refreshed |= AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(i.getAction());
         }
         assertTrue(refreshed);
-        // Dhuhr's adhan is on: it plays the adhan, though a plain notification came first.
+        // Dhuhr's adhan is on: the adhan plays once, from the ringtone, though a plain notification came first.
         ScheduledAlarm dhuhr = alarm(main, "Dhuhr");
+        playable(main);
         dhuhr.operation.send();
         AppRunner.idle(1000);
         int id = shadowOf(dhuhr.operation).getSavedIntent().getIntExtra(Constant_Data.INDEX, 0);
+        assertEquals(null, nm.getNotificationChannel(shadowOf(nm).getNotification(id).getChannelId()).getSound());
         assertEquals("android.resource://" + main.getPackageName() + "/" + R.raw.azan_modena,
-                String.valueOf(nm.getNotificationChannel(shadowOf(nm).getNotification(id).getChannelId()).getSound()));
+                ReflectionHelpers.callInstanceMethod(Constant_Data.notification_ringtone, "getUri").toString());
     }
 
     @Test
@@ -319,16 +324,24 @@ public class PrayerJobsTest {
         assertEquals(Arrays.asList("Asr", "Dhuhr", "Fajr", "Isha", "Maghrib", "Sunrise"), names);
     }
 
+    /** Lets the host's media player open the adhan, as a device's can. */
+    private static void playable(Context context) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.azan_modena)),
+                new ShadowMediaPlayer.MediaInfo());
+    }
+
     @Test
     public void receiverWithoutAStoredZoneStillReArmsAndRingsTheAdhan() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, RTQ_Prayer_AlarmReceiver.class)
                 .putExtra(Constant_Data.NAME, "Asr").putExtra(Constant_Data.TIME, "15:30").putExtra(Constant_Data.INDEX, 10000);
+        playable(app);
         new RTQ_Prayer_AlarmReceiver().onReceive(app, intent);
         assertEquals(6, prayerAlarms(app).size());
         NotificationManager nm = app.getSystemService(NotificationManager.class);
+        assertEquals(null, nm.getNotificationChannel(shadowOf(nm).getNotification(10000).getChannelId()).getSound());
         assertEquals("android.resource://" + app.getPackageName() + "/" + R.raw.azan_modena,
-                String.valueOf(nm.getNotificationChannel(shadowOf(nm).getNotification(10000).getChannelId()).getSound()));
+                ReflectionHelpers.callInstanceMethod(Constant_Data.notification_ringtone, "getUri").toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.ArrayList;
@@ -139,7 +141,13 @@ public class PrayerWidgetsTest {
         SharedPreference.getInstance(app).putDouble_to_Long("Longitude", zone * 15 - 15);
         app.sendBroadcast(new Intent(app, RTQ_Prayer_AlarmReceiver.class)
                 .putExtra(Constant_Data.NAME, "Dhuhr").putExtra(Constant_Data.TIME, "12:00"));
-        AppRunner.idle(63000);
+        AppRunner.idle(1000);
+        // The host delivers the alarms due within the minute.
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        for (ShadowAlarmManager.ScheduledAlarm due : alarms.getScheduledAlarms()) {
+            if (due.triggerAtTime <= System.currentTimeMillis() + 62000) alarms.fireAlarm(due);
+        }
+        AppRunner.idle(10);
         assertEquals(todaysTimes(zone * 15 - 15, zone), shown(ids[0]));
     }
 
