@@ -142,8 +142,6 @@ public class RamadanTimeDetailsActivity extends BaseActivityMain {
             AppLog.e("Exception" + e);
         }
 
-        super.onResume();
-
     }
 
     @Override
