@@ -212,7 +212,7 @@ public class FinderMapActivity extends BaseActivityMain implements View.OnClickL
 
     private void updateView(Location location) {
         if (map != null) {
-            Log.d("mosqueDatas", mosqueDatas.size() + "");
+            Log.d("mosqueDatas", mosqueDatas == null ? "null" : mosqueDatas.size() + "");
             // With no mosques, the map is neither cleared nor moved.
             if (mosqueDatas != null && mosqueDatas.size() > 0) {
                 // Removes markers from an earlier fix so a repeated fix does not duplicate them.
