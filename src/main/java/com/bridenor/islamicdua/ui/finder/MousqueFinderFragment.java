@@ -131,7 +131,9 @@ public class MousqueFinderFragment extends Fragment implements SensorEventListen
 
         Constant_Data.placeApiKey = qcp_sharedPreference.getString("place_api_key_android");
         locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-        mlocListener = new MyLocationListener();
+        if (mlocListener == null) {
+            mlocListener = new MyLocationListener();
+        }
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -157,11 +159,14 @@ public class MousqueFinderFragment extends Fragment implements SensorEventListen
         @SuppressLint("ResourceType") View vFooter = inflaterFoot.inflate(R.layout.footer_layout, null, false);
         lstMosque.addFooterView(vFooter);
         lstMosque.setOnItemClickListener((parent, view, position, id) -> {
+            if (mosqueDatas_Ads == null || position >= mosqueDatas_Ads.size() || mosqueDatas_Ads.get(position) == null) {
+                return;
+            }
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                         Uri.parse(
                                 "http://maps.google.com/maps?saddr=" + Constant_Data.dbl_value_Latitude + ","
                                         + Constant_Data.dbl_value_Longitude + "&daddr="
-                                        + mosqueDatas.get(position).latLng.latitude + "," + mosqueDatas.get(position).latLng.longitude));
+                                        + mosqueDatas_Ads.get(position).latLng.latitude + "," + mosqueDatas_Ads.get(position).latLng.longitude));
                 startActivity(intent);
         });
         setHasOptionsMenu(true);
@@ -258,15 +263,16 @@ public class MousqueFinderFragment extends Fragment implements SensorEventListen
                         return;
                     }
                     if (Constant_Data.isInternetConnectionAvailable(getActivity())) {
-                        // Only the first load creates a fresh list and starts a task. Later calls
-                        // just update the empty-view state.
+                        // Only the first load, or the first call after a position change, creates
+                        // a fresh list and starts a task. Other calls just update the empty-view
+                        // state.
                         if (!isDataFirstLoad) {
                             mosqueDatas = new ArrayList<MosqueData>();
                             new MosqueTask(location, radius, false, null).execute();
                         }
+                        flag = true;
                         txtNoData.setVisibility(View.GONE);
                         imgNoResult.setVisibility(View.GONE);
-                        flag = true;
                         setHasOptionsMenu(true);
                     } else {
                         Constant_Data.showAlertDialogInterNet(getActivity());
@@ -356,6 +362,14 @@ public class MousqueFinderFragment extends Fragment implements SensorEventListen
         // This also drops any remaining registration of this listener after the two
         // sensor-specific calls.
         mSensorManager.unregisterListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationManager != null && mlocListener != null) {
+            locationManager.removeUpdates(mlocListener);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -459,10 +473,10 @@ public class MousqueFinderFragment extends Fragment implements SensorEventListen
             if (mosqueDatas.size() > 0) {
                 // The bearing arrays are rebuilt on every getCount call, so earlier angles are
                 // dropped. They are indexed by the tag position of each visible row.
-                degree = new float[mosqueDatas.size()];
+                degree = new float[mosqueDatas_adpt.size()];
             }
-            bear_degree = new float[mosqueDatas.size()];
-            return mosqueDatas.size();
+            bear_degree = new float[mosqueDatas_adpt.size()];
+            return mosqueDatas_adpt.size();
         }
 
         @Override
@@ -497,12 +511,12 @@ public class MousqueFinderFragment extends Fragment implements SensorEventListen
                 holder.img.setTag("" + position);
                 holder.linear_load_more.setTag("" + position);
                 try {
-                    // The adapter list is longer than mosqueDatas by one null per ten places. This
-                    // bound keeps the lookups below inside mosqueDatas.
-                    if (position < mosqueDatas.size()) {
-                        holder.txtName.setText(mosqueDatas.get(position).name);
-                        holder.txtDesc.setText(mosqueDatas.get(position).vicinity);
-                        float distance = Float.parseFloat(mosqueDatas.get(position).distantce);
+                    // The adapter list is longer than mosqueDatas by one null per ten places, so
+                    // the lookups below read the adapter list.
+                    if (position < mosqueDatas_adpt.size()) {
+                        holder.txtName.setText(mosqueDatas_adpt.get(position).name);
+                        holder.txtDesc.setText(mosqueDatas_adpt.get(position).vicinity);
+                        float distance = Float.parseFloat(mosqueDatas_adpt.get(position).distantce);
                         if (currentSelectedDistance == 1) {
                             // 0.621371 converts kilometres to miles. For example, 2.50 km is shown
                             // as 1.55 miles. Unit value 1 means miles and any other value means
@@ -634,6 +648,7 @@ public class MousqueFinderFragment extends Fragment implements SensorEventListen
 
         @Override
         protected List<MosqueData> doInBackground(Void... voids) {
+            List<MosqueData> fetched = new ArrayList<MosqueData>();
 
             String requestUrl = String.format(Locale.ENGLISH,
                     "https://maps.googleapis.com/maps/api/place/nearbysearch/" +
@@ -725,7 +740,7 @@ public class MousqueFinderFragment extends Fragment implements SensorEventListen
                                 AppLog.e("Exception" + e);
                             }
 
-                            mosqueDatas.add(mosqueData);
+                            fetched.add(mosqueData);
                         }
                     }
                 }
@@ -733,16 +748,19 @@ public class MousqueFinderFragment extends Fragment implements SensorEventListen
                 AppLog.e("Error Retrieving Data:- " + e);
             }
 
-            // onPostExecute reads the mosqueDatas field filled above, not this return value.
-            return null;
+            // onPostExecute appends the places collected above to mosqueDatas on the UI thread.
+            return fetched;
         }
 
         @Override
         protected void onPostExecute(List<MosqueData> data) {
             super.onPostExecute(data);
             dialog.dismiss();
+            if (data != null) {
+                mosqueDatas.addAll(data);
+            }
             // Set after the first completion even when no places came back. From then on getData
-            // neither resets the list nor starts a new task.
+            // neither resets the list nor starts a new task until the position changes.
             isDataFirstLoad = true;
             // The sort runs before the size check, so an empty list is sorted too.
             Collections.sort(mosqueDatas, new DistanceComparator());
@@ -913,6 +931,7 @@ public class MousqueFinderFragment extends Fragment implements SensorEventListen
                     // call below fetches for the new position.
                     lastSelectedRadius = currentSelectedRadius;
                     flag = false;
+                    isDataFirstLoad = false;
                 }
             }
             // This runs even when mLocation is null, so getData always gets the stored or fallback
