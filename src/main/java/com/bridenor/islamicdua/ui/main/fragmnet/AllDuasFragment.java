@@ -308,6 +308,13 @@ public class AllDuasFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+    }
+
     public void azan_time_onstart() {
 
         time_Formats = sharedPreference.getInt("time_Formats", 0);
@@ -545,7 +552,7 @@ public class AllDuasFragment extends Fragment {
                             // The recompute waits 60 s to match the one-minute grace in
                             // azan_time_onstart. An earlier rerun would pick the same prayer again
                             // and show the "now" state at once.
-                            new Handler().postDelayed(() -> {
+                            handler.postDelayed(() -> {
                                 if(txt_remaining_time != null){
                                     txt_remaining_time.setText(getResources().getString(R.string.str_remaining_time));
                                 }
