@@ -207,6 +207,12 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
 
             } catch (Exception e) {
+                Log.e("Error ", e.toString());
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(APP_LINK)));
+                } catch (Exception ex) {
+                    Log.e("Error ", ex.toString());
+                }
             }
         } else if (view.getId() == R.id.ll_more_app) {
             try {
