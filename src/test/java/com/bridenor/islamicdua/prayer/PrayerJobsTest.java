@@ -235,6 +235,14 @@ public class PrayerJobsTest {
         for (int i = 0; i < 7; i++) Sun.assertNear("row " + i, exp[i], text(main, ROWS[i]));
         // The alarms are armed again for the picked place.
         Sun.assertNear("Dhuhr alarm", exp[2], shadowOf(alarm(main, "Dhuhr").operation).getSavedIntent().getStringExtra(Constant_Data.TIME));
+        // Kathmandu keeps its quarter hour: UTC+5:45.
+        main.findViewById(R.id.txtLocation).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        forResult(main, ActivityRewardedAds.class, a -> a.findViewById(R.id.tvWatchNow).performClick());
+        forResult(main, AutocompleteActivity.class, a -> ((AutocompleteActivity) a).choose(Place.builder().setName("Kathmandu")
+                .setAddress("Kathmandu, Nepal").setLatLng(new LatLng(27.7172, 85.324)).build()));
+        waitFor(() -> "5.75".equals(prefs.getString("KEY_time_zone")));
+        assertEquals("5.75", prefs.getString("KEY_time_zone"));
     }
 
     @Test

@@ -692,6 +692,14 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
         super.onPause();
     }
 
+    @Override
+    public void onStop() {
+        // The ticker and its pending rebuild are started again by azan_time_onstart in onStart.
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+        super.onStop();
+    }
+
     /**
      * Coordinates are taken only in automatic mode, where Location_selection is 0. A null location
      * or manual mode skips the update but still refreshes the times, the alarms and the place
@@ -1006,7 +1014,7 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
                         // schedule is rebuilt, and that rebuild picks the following prayer.
                         try {
                             handler.removeCallbacks(runnable);
-                            new Handler().postDelayed(() -> azan_time_onstart(), 60 * 1000);
+                            handler.postDelayed(() -> azan_time_onstart(), 60 * 1000);
                         } catch (Exception e) {
                             Log.e("azan_time_onstart", e.toString());
                         }
@@ -1536,6 +1544,7 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
                 Log.e("getFromLocation", "Error: " + e.getMessage());
             }
         });
+        executorService.shutdown();
     }
 
     /**
@@ -1575,13 +1584,14 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
                     double cdstOffset = 0;
                     double craw = 0;
                     // The offsets from the response are divided by 3600, so they are read as
-                    // seconds. They are rounded to one decimal with Locale.ENGLISH so that
-                    // parseDouble always sees a dot. Example: rawOffset 19800 and dstOffset 3600
+                    // seconds. The raw offset is kept exact, and the DST offset is rounded to one
+                    // decimal with Locale.ENGLISH so that parseDouble always sees a dot. Example:
+                    // rawOffset 19800 and dstOffset 3600
                     // give 5.5 + 1.0 = 6.5.
                     if (rawOffset == 0) {
                         craw = 0;
                     } else {
-                        craw = Double.parseDouble(String.format(Locale.ENGLISH, "%.1f", rawOffset / 3600));
+                        craw = rawOffset / 3600;
                     }
 
                     if (dstOffset == 0) {
