@@ -82,6 +82,8 @@ public class AllDuasFragment extends Fragment {
 
     private Handler handler;
 
+    private boolean locationPaused;
+
     private LocationManager locationManager;
     private Location LocationObj;
     private LocationListener mlocListener;
@@ -466,10 +468,28 @@ public class AllDuasFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (locationPaused) {
+            locationPaused = false;
+            if (sharedPreference.getInt("Location_selection", 0) == 0) {
+                get_current_location();
+            }
+        }
         try {
             azan_time_onstart();
         } catch (Exception e) {
             AppLog.e("Exception" + e);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (locationManager != null && mlocListener != null) {
+            locationManager.removeUpdates(mlocListener);
+            locationPaused = true;
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -566,6 +586,8 @@ public class AllDuasFragment extends Fragment {
                                         dtStart = prayerTimes.get(i - 2);
                                     } else if (prayerData.getPrayer_name().equalsIgnoreCase("Maghrib")) {
                                         dtStart = prayerTimes.get(i - 2);
+                                    } else if (i == 0) {
+                                        dtStart = prayerTimes.get(prayerTimes.size() - 1);
                                     } else {
                                         dtStart = prayerTimes.get(i - 1);
                                     }
@@ -653,7 +675,7 @@ public class AllDuasFragment extends Fragment {
             // 65 s reload, so the previous ticker is cancelled first. Otherwise several runnables
             // would keep writing to the same countdown views.
             if (handler != null) {
-                handler.removeCallbacks(runnable);
+                handler.removeCallbacksAndMessages(null);
             }
             handler = new Handler();
             runnable = new Runnable() {
@@ -669,10 +691,10 @@ public class AllDuasFragment extends Fragment {
                         if (localTime.after(eventDate)) {
                             try {
                                 // This cancels the tick queued at the top of run(). The 65 s
-                                // reload goes on a separate Handler, so this removeCallbacks
+                                // reload is posted as a separate runnable, so this removeCallbacks
                                 // cannot cancel it.
                                 handler.removeCallbacks(runnable);
-                                new Handler().postDelayed(() -> azan_time_onstart(), 65000);
+                                handler.postDelayed(() -> azan_time_onstart(), 65000);
                                 txt_next_prayer_hour.setText("00");
                                 txt_next_prayer_min.setText("00");
                                 txt_next_prayer_sec.setText("00");
