@@ -121,11 +121,20 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
         } else if (v.getId() == R.id.ll_rate_this_app) {
             try {
                 FBAnalytics.onFirebaseEventLog(getActivity(), "info_rate_this_app");
-                // The market scheme opens the store app. If none is installed, the exception is
-                // swallowed and the tap does nothing.
+                // The market scheme opens the store app. If none is installed, the web store page
+                // opens in a browser, or else in WebViewActivity.
                 Uri uri = Uri.parse(String.format("market://details?id=%s", getActivity().getPackageName()));
                 startActivity(new Intent(Intent.ACTION_VIEW).setData(uri));
-            } catch (Exception ignore) {
+            } catch (Exception e) {
+                Log.e("Error ", e.toString());
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(APP_LINK)));
+                } catch (Exception ex) {
+                    Log.e("Error ", ex.toString());
+                    Intent goWeb = new Intent(getActivity(), WebViewActivity.class);
+                    goWeb.putExtra("URL", APP_LINK);
+                    startActivity(goWeb);
+                }
             }
         } else if (v.getId() == R.id.ll_more_app) {
             try {
