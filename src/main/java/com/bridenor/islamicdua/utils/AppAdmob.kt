@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.Display
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.bridenor.islamicdua.AppApplication
@@ -174,21 +175,26 @@ class AppAdmob {
                     } else {
                         // Clearing old views first keeps repeated calls from stacking banners. The
                         // container stays GONE until onAdLoaded shows it.
+                        for (i in 0 until linearLayout.childCount) {
+                            (linearLayout.getChildAt(i) as? AdView)?.destroy()
+                        }
                         linearLayout.removeAllViews()
                         linearLayout.visibility = View.GONE
                         val adView = AdView(activity).apply {
                             linearLayout.addView(this)
                         }
                         var initialLayoutComplete = false
-                        // Fires on every layout pass. The flag lets only the first pass size and
-                        // load the banner, once the parent has a measured width. Later passes do
-                        // nothing.
-                        linearLayout.viewTreeObserver.addOnGlobalLayoutListener {
-                            if (!initialLayoutComplete) {
-                                initialLayoutComplete = true
-                                setSizeForBanner(adView, activity, linearLayout, eCPMFloor)
+                        // The first layout pass sizes and loads the banner, once the parent has a
+                        // measured width, and then the listener removes itself.
+                        linearLayout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                            override fun onGlobalLayout() {
+                                if (!initialLayoutComplete) {
+                                    initialLayoutComplete = true
+                                    linearLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                                    setSizeForBanner(adView, activity, linearLayout, eCPMFloor)
+                                }
                             }
-                        }
+                        })
                     }
                 } catch (e: Exception) {
                     AppLog.e("AppAdmob loadBannerAds=>$e")
