@@ -4,6 +4,7 @@ import android.content.Context
 import com.google.firebase.FirebaseApp
 import com.google.firebase.appcheck.FirebaseAppCheck
 import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,7 +21,9 @@ class AppCheck {
         fun setAppCheck(context: Context?) {
             context ?: return
             try {
-                CoroutineScope(Dispatchers.IO).launch {
+                CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, e ->
+                    AppLog.e("$TAG PlayIntegrityAppCheckProviderFactory initializeApp $e")
+                }).launch {
                     // The default FirebaseApp has to exist before FirebaseAppCheck.getInstance()
                     // can return an instance.
                     FirebaseApp.initializeApp(context)
