@@ -19,7 +19,7 @@ class AppMediation {
          */
         fun setAppLovinAddNetworkExtrasBundle(adRequestBuilder: AdRequest.Builder): AdRequest.Builder {
             try {
-                CoroutineScope(Dispatchers.Main).launch {
+                CoroutineScope(Dispatchers.Main.immediate).launch {
                     val extras: Bundle = AppLovinExtras.Builder()
                         .setMuteAudio(true)
                         .build()
