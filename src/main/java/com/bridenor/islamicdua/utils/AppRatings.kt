@@ -216,15 +216,15 @@ class AppRatings {
                         if (AppTextUtils.isNotNullOrEmptyText(feedback)) {
                             FBAnalytics.onFirebaseEventLog(activity, "review_feedback_send")
                             openEmailForFeedback(activity, feedback)
+                            showDialog.dismiss()
                         } else {
                             AppToast.sBottom(
                                 activity,
                                 activity.getString(R.string.str_please_write_your_suggestion)
                             )
                         }
-                        // The dialog is dismissed even when the text is empty, so the toast
-                        // appears after the dialog has already closed.
-                        showDialog.dismiss()
+                        // The dialog stays open when the text is empty, so the user can still
+                        // enter a suggestion after the toast.
                     }
                     binding.tvCancel.setOnClickListener {
                         FBAnalytics.onFirebaseEventLog(activity, "review_feedback_cancel")

@@ -49,6 +49,8 @@ public class RatingTest {
 
         rate(2);
         Dialog feedback = ShadowDialog.getLatestDialog();
+        feedback.findViewById(R.id.tvSend).performClick();
+        assertTrue(feedback.isShowing());
         ((EditText) feedback.findViewById(R.id.etFeedback)).setText("More duas please");
         feedback.findViewById(R.id.tvSend).performClick();
         Intent mail = shadowOf(topics.getApplication()).getNextStartedActivity()
