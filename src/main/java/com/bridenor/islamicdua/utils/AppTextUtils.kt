@@ -210,7 +210,7 @@ class AppTextUtils {
 
         fun isValidContactNumber(number: String): Boolean {
             if (isNotNullOrEmptyText(number)) {
-                val firstDigit = Integer.parseInt(number[0].toString())
+                val firstDigit = number[0].toString().toIntOrNull() ?: return false
                 if (!isStringNumeric(number)
                     || (number.length != 10 && number.length != 11)
                 ) {
@@ -279,7 +279,7 @@ class AppTextUtils {
             var outputNumber: String
             try {
                 // create object of DecimalFormat class and specify the pattern
-                val decimalFormat = DecimalFormat("##.00")
+                val decimalFormat = DecimalFormat("#0.00")
                 outputNumber = decimalFormat.format(inputNumber.toDouble())
             } catch (e: Exception) {
                 outputNumber = inputNumber
@@ -470,8 +470,10 @@ class AppTextUtils {
             val vals2 = str2.split(".").toTypedArray()
 
             var i = 0
-            // Skips the leading parts that are equal as text.
-            while (i < vals1.size && i < vals2.size && vals1[i] == vals2[i]) {
+            // Skips the leading parts that are equal as text or as integers.
+            while (i < vals1.size && i < vals2.size && (vals1[i] == vals2[i]
+                        || vals1[i].toIntOrNull()?.equals(vals2[i].toIntOrNull()) == true)
+            ) {
                 i++
             }
 
