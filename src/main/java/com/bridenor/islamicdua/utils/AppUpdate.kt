@@ -157,12 +157,12 @@ class AppUpdate {
 
         fun checkAppVersion(appLiveVersion: String): Boolean {
             try {
-                // Both versions are parsed as doubles, so "2.5" against a live "3.0" returns true.
+                // Both versions are compared part by part as integers, so "2.5" against a live "3.0" returns true.
                 // A value that does not parse lands in the catch and yields false.
-                val currentAppVersion = FBAnalytics.appCurrentVersion.toDouble()
+                val currentAppVersion = FBAnalytics.appCurrentVersion
                 AppLog.e("AppUpdate :checkAppVersion currentAppVersion: $currentAppVersion")
                 AppLog.e("AppUpdate :checkAppVersion appLiveVersion: $appLiveVersion")
-                if (currentAppVersion < appLiveVersion.toDouble()) {
+                if (AppTextUtils.versionCompare(currentAppVersion, appLiveVersion) < 0) {
                     return true
                 }
             } catch (ex: Exception) {
@@ -196,7 +196,9 @@ class AppUpdate {
                     "0",
                 )
 
-                // A new manager is created on each call and replaces the previous one.
+                // A new manager is created on each call and replaces the previous one, after the
+                // state listener is removed from the previous one.
+                unregisterStateListener()
                 appUpdateManager = AppUpdateManagerFactory.create(activity!!)
                 val appUpdateInfoTask = appUpdateManager?.appUpdateInfo
 
@@ -319,6 +321,7 @@ class AppUpdate {
                 AppLog.e("AppUpdate App Update Triggered")
             } else if (APP_UPDATE_REQUEST_CODE == requestCode && Activity.RESULT_CANCELED == resultCode) {
                 FBAnalytics.onFirebaseEventLog(activity as Context, "app_update_cancel");
+                unregisterStateListener()
                 listenerAppUpdate!!.onAppUpdateCanceled("")
 
                 // Declining an immediate update asks the caller to close the app.
@@ -327,6 +330,7 @@ class AppUpdate {
                 }
             } else if (APP_UPDATE_REQUEST_CODE == requestCode && ActivityResult.RESULT_IN_APP_UPDATE_FAILED == resultCode) {
                 FBAnalytics.onFirebaseEventLog(activity as Context, "app_update_error");
+                unregisterStateListener()
                 listenerAppUpdate!!.onAppUpdateError("")
             }
         }

@@ -93,8 +93,9 @@ public class UpdateCheckTest {
         assertTrue(AppUpdate.Companion.showAppUpdate(activity));
         assertFalse(AppUpdate.Companion.showAppUpdate(activity));
 
-        // The live version must be a number above the app's 6.5.
+        // The live version must be above the app's 6.5, compared part by part.
         assertTrue(AppUpdate.Companion.checkAppVersion("6.6"));
+        assertTrue(AppUpdate.Companion.checkAppVersion("6.10"));
         assertTrue(AppUpdate.Companion.checkAppVersion("7"));
         assertFalse(AppUpdate.Companion.checkAppVersion("6.5"));
         assertFalse(AppUpdate.Companion.checkAppVersion("6.4"));
