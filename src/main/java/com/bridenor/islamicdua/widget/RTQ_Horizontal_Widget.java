@@ -258,6 +258,8 @@ public class RTQ_Horizontal_Widget extends AppWidgetProvider {
                 prayers.setTimeFormat(1);
             } else if (time_Formats == 2) {
                 prayers.setTimeFormat(2);
+            } else if (time_Formats == 3) {
+                prayers.setTimeFormat(3);
             }
 
             // Higher latitude adjustment
@@ -498,6 +500,11 @@ public class RTQ_Horizontal_Widget extends AppWidgetProvider {
                         cal_temp.set(Calendar.MINUTE, Integer.parseInt(array[1]));
                         cal_temp.set(Calendar.SECOND, 0);
                         cal_temp.set(Calendar.MILLISECOND, 0);
+                        if (time_Formats == 1 && daylightsTimePosition == 1) {
+                            cal_temp.add(Calendar.HOUR_OF_DAY, -1);
+                        } else if (time_Formats == 1 && daylightsTimePosition == 2) {
+                            cal_temp.add(Calendar.HOUR_OF_DAY, 1);
+                        }
                         try {
                             if (!current_prayer_Time_flag) {
                                 // The first non-Sunrise, non-Sunset time at or after the shifted
