@@ -771,5 +771,6 @@ public class RTQ_Vertical_Receiver extends BroadcastReceiver {
 
             }
         });
+        executor.shutdown();
     }
 }
