@@ -806,5 +806,6 @@ public class RTQ_Vertical_Widget extends AppWidgetProvider {
             }
 
         });
+        executor.shutdown();
     }
 }
