@@ -60,6 +60,7 @@ public class WakeUPService extends Service {
     private boolean sound_play_flag = false;
     private int adhan_sound = 0, Manage_Vibration = 0;
     private SharedPreference QCP_sharedPreference;
+    private Timer timering;
 
     public WakeUPService() {
     }
@@ -91,7 +92,7 @@ public class WakeUPService extends Service {
         // Runs once directly. The Timer then runs again immediately, with delay 0, and every
         // 300000 ms (5 minutes) after that on the Timer thread.
         azan_time_onstart(WakeUPService.this);
-        Timer timering = new Timer();
+        timering = new Timer();
         timering.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -132,6 +133,9 @@ public class WakeUPService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timering != null) {
+            timering.cancel();
+        }
         // Attempts a restart whenever the service is destroyed.
         startService();
     }
@@ -139,9 +143,9 @@ public class WakeUPService extends Service {
     private String createNotificationChannel(Context context) {
         try {
             CharSequence K_chennal_name = getString(R.string.app_name);
-            // The channel has IMPORTANCE_NONE. Errors are swallowed and the same id is returned
+            // The channel has IMPORTANCE_LOW. Errors are swallowed and the same id is returned
             // either way.
-            NotificationChannel K_chennel = new NotificationChannel(CHANNEL_ID, K_chennal_name, NotificationManager.IMPORTANCE_NONE);
+            NotificationChannel K_chennel = new NotificationChannel(CHANNEL_ID, K_chennal_name, NotificationManager.IMPORTANCE_LOW);
             NotificationManager k_notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             k_notificationManager.createNotificationChannel(K_chennel);
         } catch (Exception e) {
