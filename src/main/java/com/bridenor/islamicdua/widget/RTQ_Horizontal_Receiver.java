@@ -150,7 +150,7 @@ public class RTQ_Horizontal_Receiver extends BroadcastReceiver {
 
             Log.e("timezone", "" + current_timezone);
 
-            // Each setting below is passed only when it is in its known range: format 0–2,
+            // Each setting below is passed only when it is in its known range: format 0–3,
             // high-latitude 0–3, Asr 0–1, method 0–7. Any other stored value leaves PrayTime's own
             // default in place.
             if (time_Formats == 0) {
@@ -159,6 +159,8 @@ public class RTQ_Horizontal_Receiver extends BroadcastReceiver {
                 prayers.setTimeFormat(1);
             } else if (time_Formats == 2) {
                 prayers.setTimeFormat(2);
+            } else if (time_Formats == 3) {
+                prayers.setTimeFormat(3);
             }
 
             if (adjusting_Methods == 0) {
@@ -227,10 +229,9 @@ public class RTQ_Horizontal_Receiver extends BroadcastReceiver {
             strMaghrib = prayerTimes.get(5).toUpperCase();
             strIsha = prayerTimes.get(6).toUpperCase();
 
-            // Format 3 never calls setTimeFormat above, so PrayTime keeps its default format. Each
-            // value must then parse as a number, otherwise the catch skips all text for this
-            // update. String.format uses the default locale, so the decimal separator can be a
-            // comma.
+            // Format 3 gives decimal hours, and each value must parse as a number, otherwise the
+            // catch skips all text for this update. String.format uses the default locale, so the
+            // decimal separator can be a comma.
             if(time_Formats == 3){
                 strFajr = String.format("%.2f", Double.parseDouble(strFajr));
                 strSunrise = String.format("%.2f", Double.parseDouble(strSunrise));
@@ -393,6 +394,11 @@ public class RTQ_Horizontal_Receiver extends BroadcastReceiver {
                         current_calendar.set(Calendar.MINUTE, Integer.parseInt(prayerOurs[1]));
                         current_calendar.set(Calendar.SECOND, 0);
                         current_calendar.set(Calendar.MILLISECOND, 0);
+                        if (time_Formats == 1 && daylightsTimePosition == 1) {
+                            current_calendar.add(Calendar.HOUR_OF_DAY, -1);
+                        } else if (time_Formats == 1 && daylightsTimePosition == 2) {
+                            current_calendar.add(Calendar.HOUR_OF_DAY, 1);
+                        }
 
                         try {
                             if (!current_prayer_Time_flag) {

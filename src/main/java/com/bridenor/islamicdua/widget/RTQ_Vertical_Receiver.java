@@ -152,6 +152,8 @@ public class RTQ_Vertical_Receiver extends BroadcastReceiver {
                 prayers.setTimeFormat(1);
             } else if (time_Formats == 2) {
                 prayers.setTimeFormat(2);
+            } else if (time_Formats == 3) {
+                prayers.setTimeFormat(3);
             }
 
             // Only 0 to 3 are forwarded. Any other stored value leaves PrayTime's own default.
@@ -230,9 +232,9 @@ public class RTQ_Vertical_Receiver extends BroadcastReceiver {
              strMaghrib = prayerTimes.get(5).toUpperCase();
              strIsha = prayerTimes.get(6).toUpperCase();
 
-            // Format 3 sets no format on PrayTime above, and its entries must parse as decimal
-            // numbers. They are shown to two places, e.g. "5.4166" becomes "5.42", using the
-            // default locale's decimal separator.
+            // Format 3 gives decimal hours, and its entries must parse as decimal numbers. They are
+            // shown to two places, e.g. "5.4166" becomes "5.42", using the default locale's decimal
+            // separator.
             if (time_Formats == 3) {
                 strFajr = String.format("%.2f", Double.parseDouble(strFajr));
                 strSunrise = String.format("%.2f", Double.parseDouble(strSunrise));
@@ -408,6 +410,11 @@ public class RTQ_Vertical_Receiver extends BroadcastReceiver {
                                 cal.set(Calendar.MINUTE, minute);
                                 cal.set(Calendar.SECOND, 0);
                                 cal.set(Calendar.MILLISECOND, 0);
+                                if (time_Formats == 1 && daylightsTimePosition == 1) {
+                                    cal.add(Calendar.HOUR_OF_DAY, -1);
+                                } else if (time_Formats == 1 && daylightsTimePosition == 2) {
+                                    cal.add(Calendar.HOUR_OF_DAY, 1);
+                                }
 
 
                                 try {

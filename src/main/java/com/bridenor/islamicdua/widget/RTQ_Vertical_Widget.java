@@ -240,14 +240,16 @@ public class RTQ_Vertical_Widget extends AppWidgetProvider {
 
             Log.e("timezone", "" + current_timezone);
 
-            // Values outside 0–2 make no call and leave PrayTime's own default format; 3 is
-            // handled after the times are fetched.
+            // Values outside 0–3 make no call and leave PrayTime's own default format; 3 is
+            // rounded after the times are fetched.
             if (time_Formats==0){
                 prayers.setTimeFormat(0);
             }else if (time_Formats==1){
                 prayers.setTimeFormat(1);
             }else if (time_Formats==2){
                 prayers.setTimeFormat(2);
+            }else if (time_Formats==3){
+                prayers.setTimeFormat(3);
             }
 
             // Values outside 0–3 keep PrayTime's default high-latitude setting; likewise juristic
@@ -500,6 +502,11 @@ public class RTQ_Vertical_Widget extends AppWidgetProvider {
                         startDate.set(Calendar.MINUTE, Integer.parseInt(parts[1]));
                         startDate.set(Calendar.SECOND, 0);
                         startDate.set(Calendar.MILLISECOND, 0);
+                        if (time_Formats==1 && daylights_time==1){
+                            startDate.add(Calendar.HOUR_OF_DAY,-1);
+                        }else if (time_Formats==1 && daylights_time==2){
+                            startDate.add(Calendar.HOUR_OF_DAY,1);
+                        }
 
                         try {
                             // first prayer not yet passed is the current one; after Isha wrap to Fajr
