@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 2: the app starts from its launcher to the main screen and the Duas tab lists the categories. */
+/** The app starts from its launcher to the main screen and the Duas tab lists the categories. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

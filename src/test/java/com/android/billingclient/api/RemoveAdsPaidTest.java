@@ -32,7 +32,7 @@ import java.security.Signature;
 import java.util.Base64;
 
 /**
- * Issue 8 job 3, paid: a purchase the store owns (set here, in the billing package) is bought from the
+ * Paid: a purchase the store owns (set here, in the billing package) is bought from the
  * sheet; it counts only when signed with the key the app holds. The test key is generated here.
  */
 @RunWith(RobolectricTestRunner.class)

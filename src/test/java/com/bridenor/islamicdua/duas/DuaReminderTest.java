@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Issue 3, job 3: the daily dua reminder. */
+/** The daily dua reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class DuaReminderTest {
 

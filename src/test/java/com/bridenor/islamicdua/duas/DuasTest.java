@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 3, jobs 1 and 2: categories, topics with search, the dua page, favourites. */
+/** Categories, topics with search, the dua page, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class DuasTest {
 

@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalApiServer;
 
-/** Issue 7: the mosque finder list (nearby search, load more, units, offline, no result) and its map. */
+/** The mosque finder list (nearby search, load more, units, offline, no result) and its map. */
 @RunWith(RobolectricTestRunner.class)
 public class MosqueFinderTest {
     private LocalApiServer server;

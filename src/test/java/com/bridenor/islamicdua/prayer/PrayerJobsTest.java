@@ -64,7 +64,7 @@ import java.util.function.Consumer;
 
 import localserver.LocalApiServer;
 
-/** Issue 4: prayer times, location, adhan alarms and the keep-alive, each from the program's start. */
+/** Prayer times, location, adhan alarms and the keep-alive, each from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PrayerJobsTest {
 

@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Issue 5: the Ramadan tab's timetable, its PDF and share, the day details. The place is Makkah, chosen
+ * The Ramadan tab's timetable, its PDF and share, the day details. The place is Makkah, chosen
  * with its zone (+3) on a device whose own zone is UTC; times are MWL (the default method), checked
  * against an independent calculation. Remote config (stubs/remote_config.json): 08-02-2027 to 09-03-2027,
  * India 09-02-2027 to 10-03-2027.

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 9: the settings screen from the main screen's header, and what each choice stores. */
+/** The settings screen from the main screen's header, and what each choice stores. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

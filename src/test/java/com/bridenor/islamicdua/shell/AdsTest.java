@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 8 job 7: consent, banner, app-open, interstitial and rewarded ads through the stand-ins; none once ads are removed. */
+/** Consent, banner, app-open, interstitial and rewarded ads through the stand-ins; none once ads are removed. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private static final String OPEN_STAMP = "Ad_Open_Timestamp";

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Issue 8 job 1: the Info tab shows the version and its rows open the web pages, mail, share, rate and more apps. */
+/** The Info tab shows the version and its rows open the web pages, mail, share, rate and more apps. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTabTest {
 

@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Issue 8 job 6: the main screen subscribes to the country's topic; a message to it posts a notification with its image that opens the main screen. */
+/** The main screen subscribes to the country's topic; a message to it posts a notification with its image that opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PushNotificationTest.CountryGeocoder.class)
 public class PushNotificationTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8 job 4: the rating prompt after enough app opens, feedback by e-mail and the Play review flow. */
+/** The rating prompt after enough app opens, feedback by e-mail and the Play review flow. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingTest {
 

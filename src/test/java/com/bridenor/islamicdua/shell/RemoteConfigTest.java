@@ -17,7 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Iterator;
 
-/** Issue 8 job 8: the remote config values reach the settings keys the app copies them to. */
+/** The remote config values reach the settings keys the app copies them to. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
 

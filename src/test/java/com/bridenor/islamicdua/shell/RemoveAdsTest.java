@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8 job 3: the remove-ads sheet, reached by counting app opens, and the unpaid store. */
+/** The remove-ads sheet, reached by counting app opens, and the unpaid store. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveAdsTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8 job 2: the main screen offers the theme colours once; Select saves one and restarts in it. */
+/** The main screen offers the theme colours once; Select saves one and restarts in it. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeColorTest {
 

@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Date;
 
-/** Issue 8 job 5: the update check compares the live version from remote config; Play offers no update. */
+/** The update check compares the live version from remote config; Play offers no update. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     private static final String DATE = "android_app_update_date";

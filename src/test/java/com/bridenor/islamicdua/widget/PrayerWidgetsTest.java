@@ -42,7 +42,7 @@ import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** Issue 6: the home-screen prayer widgets, their bell and body taps, and how they pick the next prayer. */
+/** The home-screen prayer widgets, their bell and body taps, and how they pick the next prayer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PrayerWidgetsTest.Launcher.class, PrayerWidgetsTest.Places.class})
 public class PrayerWidgetsTest {
