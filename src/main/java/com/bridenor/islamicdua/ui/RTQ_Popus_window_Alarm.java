@@ -42,7 +42,7 @@ public class RTQ_Popus_window_Alarm extends BaseActivityMain {
     private String str_sound_file;
     private SharedPreference dua_sharedPreference;
     private AudioManager audioManager;
-    private int maxVolume;
+    private int previousVolume;
     private Timer timer;
     private TimerTask timerTask;
     private AlertDialog alert;
@@ -110,7 +110,7 @@ public class RTQ_Popus_window_Alarm extends BaseActivityMain {
         }
 
 
-        maxVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        previousVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         try {
             if(sound_play_flag){
                 // create returns null if the sound cannot be opened; the next call then throws,
@@ -228,7 +228,7 @@ public class RTQ_Popus_window_Alarm extends BaseActivityMain {
             }
 
             if(audioManager !=null){
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, previousVolume, 0);
             }
 
             if (!isKeyguardUp) {
