@@ -831,9 +831,8 @@ public class Islamic_Duas_Fragment extends Fragment {
 								txt_next_prayer_min.setText("00");
 								txt_next_prayer_sec.setText("00");
 								handler.removeCallbacks(runnable);
-								// This local name refers to the field handler. Removing only the
-								// ticker from it does not cancel the delayed recompute.
-								Handler handler = Islamic_Duas_Fragment.this.handler;
+								// Removing only the ticker does not cancel this delayed recompute;
+								// onStop removes both.
 								handler.postDelayed(() -> {
 									azan_time_onstart();
 								}, 65000);
