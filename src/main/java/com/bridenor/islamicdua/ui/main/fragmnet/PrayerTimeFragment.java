@@ -1563,12 +1563,12 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
         protected String doInBackground(String... strings) {
             try {
                 create_timestamp = System.currentTimeMillis() / 1000;
-                String RATING_URL = Constant_Data.get_time_zone_url + Constant_Data.dbl_value_Latitude + "," + Constant_Data.dbl_value_Longitude + "&timestamp=" + create_timestamp;
+                String requestUrl = Constant_Data.get_time_zone_url + Constant_Data.dbl_value_Latitude + "," + Constant_Data.dbl_value_Longitude + "&timestamp=" + create_timestamp;
                 // the API key is appended after logging so it never reaches the log
-                Log.e("requestUrl", RATING_URL);
-                RATING_URL = RATING_URL + "&key=" + Constant_Data.Api_key;
+                Log.e("requestUrl", requestUrl);
+                requestUrl = requestUrl + "&key=" + Constant_Data.Api_key;
                 try {
-                    String result = Util.openUrl(RATING_URL, "GET", null);
+                    String result = Util.openUrl(requestUrl, "GET", null);
                     // An empty or null response returns early. onPostExecute still runs and
                     // recomputes with whatever zone is already stored.
                     if (result == null || TextUtils.isEmpty(result))
