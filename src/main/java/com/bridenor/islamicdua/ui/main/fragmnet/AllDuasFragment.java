@@ -492,13 +492,14 @@ public class AllDuasFragment extends Fragment {
 
     /**
      * Any earlier runnable is removed so that repeated calls from onStart, onResume and
-     * updateGPSCoordinates leave one ticker on the newest handler.
+     * updateGPSCoordinates leave one ticker. The handler is made once, so onStop removes the ticker
+     * and a pending recompute together.
      */
     private void countDownStart_next_prayer_time(final String str_date) {
         if (handler != null)
             handler.removeCallbacks(runnable);
-
-        handler = new Handler();
+        else
+            handler = new Handler();
         runnable = new Runnable() {
             @Override
             public void run() {

@@ -980,13 +980,14 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
 
     /**
      * Only one ticker runs at a time: the previous runnable is removed before a new one replaces
-     * it. The ticker reposts itself every second until the stamp has passed.
+     * it. The ticker reposts itself every second until the stamp has passed. The handler is made
+     * once, so onStop removes the ticker and a pending rebuild together.
      */
     private void countDownStart_next_prayer_time(final String str_date) {
         if (handler != null)
             handler.removeCallbacks(runnable);
-
-        handler = new Handler();
+        else
+            handler = new Handler();
         runnable = new Runnable() {
             public void run() {
                 handler.postDelayed(this, 1000);
