@@ -1,5 +1,6 @@
 // Stand-in for com.google.firebase.messaging.FirebaseMessaging (Firebase Cloud Messaging): keeps the
-// subscribed topics; deliver() plays the server's part and hands a message to the app's service.
+// subscribed topics, refusing a name FCM refuses; deliver() plays the server's part and hands a
+// message to the app's service.
 package com.google.firebase.messaging;
 
 import android.app.AppComponentFactory;
@@ -28,6 +29,9 @@ public class FirebaseMessaging {
     }
 
     public Task<Void> subscribeToTopic(String topic) {
+        if (topic == null || !topic.matches("[a-zA-Z0-9-_.~%]{1,900}")) {
+            return Tasks.forException(new IllegalArgumentException("Invalid topic name: " + topic));
+        }
         synchronized (topics) {
             topics.add(topic);
         }

@@ -81,7 +81,13 @@ public class MosqueFinderTest {
         assertEquals(View.VISIBLE, last.findViewById(R.id.linear_load_more).getVisibility());
 
         last.findViewById(R.id.linear_load_more).performClick();
-        waitFor(() -> list.getAdapter().getCount() > 21);
+        ListAdapter shown = list.getAdapter();
+        for (int i = 0; i < 500 && list.getAdapter() == shown; i++) {
+            sleep();
+            // The next page reaches the rows on the main thread, with a new adapter.
+            assertEquals(21, shown.getCount());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(26, rows(list, " km").size());
         assertEquals(View.GONE, list.getAdapter().getView(25, null, list).findViewById(R.id.linear_load_more).getVisibility());
     }
@@ -147,6 +153,17 @@ public class MosqueFinderTest {
     }
 
     @Test
+    public void aFixDuringTheFirstFetchFetchesAgainForTheFix() {
+        SharedPreference prefs = SharedPreference.getInstance(app);
+        prefs.putDouble_to_Long("Latitude", 3.139);
+        prefs.putDouble_to_Long("Longitude", 101.6869);
+        AppRunner.setDeviceLocation(51.5074, -0.1278);
+        ListView list = AppRunner.launch(new Intent(app, FinderPlaceActivity.class)).findViewById(R.id.lstMosque);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
+        assertEquals("London Central Mosque", rows(list, " km").get(0));
+    }
+
+    @Test
     public void noMosqueNearbyShowsNoRecord() {
         Activity finder = openAt(0, -30);
         waitFor(() -> finder.findViewById(R.id.txtNoData).getVisibility() == View.VISIBLE);
@@ -192,13 +209,17 @@ public class MosqueFinderTest {
     /** Runs the main looper while the request runs on its background thread. */
     private static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep();
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -39,14 +39,15 @@ import java.util.Locale;
 @Config(shadows = PushNotificationTest.CountryGeocoder.class)
 public class PushNotificationTest {
 
-    /** The device's geocoder: every position lies in Egypt. */
+    /** The device's geocoder: every position lies in Saudi Arabia. */
     @Implements(Geocoder.class)
     public static class CountryGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             Address address = new Address(Locale.US);
-            address.setLocality("Cairo");
-            address.setCountryName("Egypt");
+            address.setLocality("Riyadh");
+            address.setCountryCode("SA");
+            address.setCountryName("Saudi Arabia");
             return Collections.singletonList(address);
         }
     }
@@ -62,13 +63,13 @@ public class PushNotificationTest {
         });
         server.start();
         try {
-            AppRunner.setDeviceLocation(30.0444, 31.2357);
+            AppRunner.setDeviceLocation(24.7136, 46.6753);
             Activity main = AppRunner.startApp();
 
             Uri image = Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/banner.png");
             RemoteMessage.Notification content = new RemoteMessage.Notification("Jumu'ah", "Read Surah Al-Kahf", image);
             assertFalse(FirebaseMessaging.deliver(main, new RemoteMessage("/topics/India", Collections.emptyMap(), content)));
-            assertTrue(FirebaseMessaging.deliver(main, new RemoteMessage("/topics/Egypt", Collections.emptyMap(), content)));
+            assertTrue(FirebaseMessaging.deliver(main, new RemoteMessage("/topics/Saudi_Arabia", Collections.emptyMap(), content)));
 
             Notification notification = shadowOf(main.getSystemService(NotificationManager.class)).getNotification(1001);
             assertEquals("Jumu'ah", notification.extras.getString(Notification.EXTRA_TITLE));

@@ -281,6 +281,8 @@ public class Islamic_Duas_Fragment extends Fragment {
 					.findViewById(R.id.txt_topic_name);
 			holder.ll_main_lyt = (LinearLayout) convertView
 					.findViewById(R.id.ll_main_lyt);
+			holder.topic_img = (AppCompatImageView) convertView
+					.findViewById(R.id.topic_img);
 
 			convertView.setTag(holder);
 

@@ -633,8 +633,8 @@ public class Mousque_Finder_Fragment extends Fragment implements SensorEventList
     }
 
     /**
-     * Fetches one page of nearby places and appends it to the fragment's mosqueDatas. A later page
-     * uses the stored page token.
+     * Fetches one page of nearby places; onPostExecute appends it to the fragment's mosqueDatas on
+     * the main thread. A later page uses the stored page token.
      */
     public class MosqueTask extends AsyncTask<Void, Void, List<MosqueData>> {
         private final boolean isLoadMore;
@@ -663,6 +663,7 @@ public class Mousque_Finder_Fragment extends Fragment implements SensorEventList
         protected List<MosqueData> doInBackground(Void... voids) {
             // Locale.ENGLISH keeps '.' as the decimal separator in the coordinates, whatever the
             // device locale.
+            List<MosqueData> places = new ArrayList<>();
             String requestUrl = String.format(Locale.ENGLISH, "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=%.6f,%.6f&types=%s&key=%s&language=%s&rankby=distance&sensor=true", location.getLatitude(), location.getLongitude(), Constant_Data.category, Constant_Data.placeApiKey, Constant_Data.language);
             if (isLoadMore) {
                 // The page token comes from the fragment's nextPageToken field, as the previous
@@ -727,22 +728,21 @@ public class Mousque_Finder_Fragment extends Fragment implements SensorEventList
                             } catch (Exception e) {
                                 AppLog.e("Exception" + e);
                             }
-                            mosqueDatas.add(mosqueData);
+                            places.add(mosqueData);
                         }
                     }
                 }
             } catch (Exception e) {
                 AppLog.e("Error Retrieving Data:- " + e);
             }
-            // The result parameter is therefore always null, and onPostExecute works on the
-            // fragment's list instead.
-            return null;
+            return places;
         }
 
         @Override
         protected void onPostExecute(List<MosqueData> mosqueDatas) {
             super.onPostExecute(mosqueDatas);
             dialog.dismiss();
+            Mousque_Finder_Fragment.this.mosqueDatas.addAll(mosqueDatas);
             // Set even when nothing was found.
             isDataFirstLoad = true;
             Collections.sort(Mousque_Finder_Fragment.this.mosqueDatas, new DistanceComparator());

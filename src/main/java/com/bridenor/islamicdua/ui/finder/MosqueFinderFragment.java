@@ -264,6 +264,9 @@ public class MosqueFinderFragment extends Fragment implements View.OnClickListen
                     if (Constant_Data.isInternetConnectionAvailable(getActivity())) {
                         // A fresh list for a new search; load-more tasks append to this same list.
                         mosqueDatas = new ArrayList<>();
+                        if (customMosqueAdapter != null) {
+                            customMosqueAdapter.notifyDataSetChanged();
+                        }
                         new MosqueTask(currentLoction, radius, false, null).execute();
                         txtNoData.setVisibility(View.GONE);
                         imgNoResult.setVisibility(View.GONE);
@@ -339,9 +342,9 @@ public class MosqueFinderFragment extends Fragment implements View.OnClickListen
                     qcp_sharedPreference.putDouble_to_Long("Latitude", Constant_Data.dbl_value_Latitude);
                     qcp_sharedPreference.putDouble_to_Long("Longitude", Constant_Data.dbl_value_Longitude);
                     qcp_sharedPreference.putDouble_to_Long("Altitude", Constant_Data.dbl_value_Altitude);
-                    // Marks the current radius index as already fetched, so the next onResume does
-                    // not fetch again.
-                    lastSelectedRadius = currentSelectedRadius;
+                    // Marks the radius as not fetched for the new position: getData records it when
+                    // its fetch starts, else the running fetch fetches again when it finishes.
+                    lastSelectedRadius = -1;
                 }
             }
             Location currentLocation = new Location("");
@@ -357,9 +360,9 @@ public class MosqueFinderFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Fetches one Nearby Search page and appends its places to the fragment's mosqueDatas. The
-     * result value is always null, so onPostExecute works on the field. The page token is read
-     * from nextPageToken when the task runs, not from the constructor argument.
+     * Fetches one Nearby Search page; onPostExecute appends its places to the fragment's
+     * mosqueDatas on the main thread. The page token is read from nextPageToken when the task
+     * runs, not from the constructor argument.
      */
     public class MosqueTask extends AsyncTask<Void, Void, List<MosqueData>> {
         private MosqueData mosqueData;
@@ -390,6 +393,7 @@ public class MosqueFinderFragment extends Fragment implements View.OnClickListen
             // Locale.ENGLISH keeps '.' as the decimal separator. A locale using ',' would turn the
             // "lat,lng" pair into four comma-separated numbers. The radius is not sent;
             // rankby=distance orders results by distance from the location.
+            List<MosqueData> places = new ArrayList<>();
             String requestUrl = String.format(Locale.ENGLISH, Constant_Data.place_nearby_search_url + "?location=%.6f,%.6f&types=%s&key=%s&language=%s&rankby=distance&sensor=true",
                     mLocation.getLatitude(), mLocation.getLongitude(), Constant_Data.category, Constant_Data.placeApiKey, Constant_Data.language);
 
@@ -465,20 +469,25 @@ public class MosqueFinderFragment extends Fragment implements View.OnClickListen
                             } catch (Exception e) {
                                 AppLog.e("Exception" + e);
                             }
-                            mosqueDatas.add(mosqueData);
+                            places.add(mosqueData);
                         }
                     }
                 }
             } catch (Exception e2) {
                 AppLog.e("Error Retrieving Data:- " + e2);
             }
-            return null;
+            return places;
         }
 
         @Override
         protected void onPostExecute(List<MosqueData> mosqueDatas) {
             super.onPostExecute(mosqueDatas);
+            // A fragment left while the fetch ran has lost its window and context.
+            if (!isAdded()) {
+                return;
+            }
             dialog.dismiss();
+            MosqueFinderFragment.this.mosqueDatas.addAll(mosqueDatas);
             // Ascending by parsed km. Load-more appends then re-sorts, so new rows can land
             // anywhere in the list.
             Collections.sort(MosqueFinderFragment.this.mosqueDatas, new DistanceComparator());
@@ -511,6 +520,9 @@ public class MosqueFinderFragment extends Fragment implements View.OnClickListen
             // Only an initial fetch reopens the getData gate; a load-more leaves it as it is.
             if (!load_more) {
                 MosqueFinderFragment.this.isDataFirstLoad = true;
+                if (lastSelectedRadius == -1) {
+                    updateGPSCoordinates(null);
+                }
             }
         }
     }

@@ -673,6 +673,7 @@ class MainActivity : BaseActivityMain(), AppUpdate.Companion.OnAppUpdateListener
 
                 val cityName = addresses?.getOrNull(0)?.locality
                 val countryName = addresses?.getOrNull(0)?.countryName
+                val countryCode = addresses?.getOrNull(0)?.countryCode
 
                 var cityStr: String? = null
                 cityName?.takeIf { it.isNotEmpty() }
@@ -685,9 +686,10 @@ class MainActivity : BaseActivityMain(), AppUpdate.Companion.OnAppUpdateListener
                     ?.also { cityStr = if (cityStr == null) it else "$cityStr, $it" }
 
                 withContext(Dispatchers.Main) {
-                    if (!countryName.isNullOrEmpty()) {
-                        // The FCM topic is the country name as returned for the device locale.
-                        FirebaseMessaging.getInstance().subscribeToTopic(countryName)
+                    if (!countryName.isNullOrEmpty() && countryCode != null) {
+                        // The FCM topic is the country's English name, the same in every device
+                        // language, with each character a topic can't hold (a space) as "_".
+                        FirebaseMessaging.getInstance().subscribeToTopic(Locale("", countryCode).getDisplayCountry(Locale.ENGLISH).replace(Regex("[^a-zA-Z0-9-_.~%]"), "_"))
                     }
 
                     Log.e("RamadanTimings cityName", cityStr.toString())

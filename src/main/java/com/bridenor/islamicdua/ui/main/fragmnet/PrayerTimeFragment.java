@@ -1520,6 +1520,7 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
                     // We are interested in the first address, use addresses.get(0)
                     String city = addressesav.get(0).getLocality();
                     String country = addressesav.get(0).getCountryName();
+                    String countryCode = addressesav.get(0).getCountryCode();
 
                     // Construct the display string
                     String cityName = (city == null) ? null : city;
@@ -1533,10 +1534,11 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
                             txtLocation.setText(finalCityName);
                         }
                         // Subscribe to the topic for the detected country
-                        if (!TextUtils.isEmpty(country)) {
-                            // The device is subscribed to a messaging topic named exactly by the
-                            // country name. This is skipped when no country was returned.
-                            FirebaseMessaging.getInstance().subscribeToTopic(country);
+                        if (!TextUtils.isEmpty(country) && countryCode != null) {
+                            // The device is subscribed to a messaging topic named by the country's
+                            // English name, with each character a topic can't hold (a space) as
+                            // "_". This is skipped when no country was returned.
+                            FirebaseMessaging.getInstance().subscribeToTopic(new Locale("", countryCode).getDisplayCountry(Locale.ENGLISH).replaceAll("[^a-zA-Z0-9-_.~%]", "_"));
                         }
                         Log.e("RamadanTimings PrayerTimeFragment cityName", finalCityName + "");
                     });
