@@ -427,9 +427,9 @@ public class RTQ_Prayer_AlarmReceiver extends BroadcastReceiver {
                     classarray.setCurrent_time(currentTime);
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(context, currentTime, intent1, PendingIntent.FLAG_IMMUTABLE);
                     // A time already passed today is moved to the same clock time tomorrow,
-                    // because a repeating alarm set in the past would fire at once. At 14:00, for
-                    // example, a 05:10 Fajr is armed for 05:10 the next day, then repeats every
-                    // INTERVAL_DAY.
+                    // because an alarm set in the past would fire at once. At 14:00, for example,
+                    // a 05:10 Fajr is armed for 05:10 the next day. Each alarm is exact, as the
+                    // Prayer tab sets it, and each firing re-arms the day's alarms.
                     if (prayerTimeData.get(i).getCal_date().getTimeInMillis() <= System.currentTimeMillis()) {
                         // This changes the Calendar held in prayerTimeData in place, so the entry
                         // and classarray both see the next-day date.
@@ -437,11 +437,11 @@ public class RTQ_Prayer_AlarmReceiver extends BroadcastReceiver {
                         cal_next_date.add(Calendar.DAY_OF_MONTH, 1);
                         Log.e("cal_next_date.getTime()", "" + cal_next_date.getTime());
                         classarray.setCal_date(cal_next_date);
-                        am.setRepeating(AlarmManager.RTC_WAKEUP, cal_next_date.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
+                        am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cal_next_date.getTimeInMillis(), pendingIntent);
                         Log.d("TAG", "azan_time_onstart:===1 " +cal_next_date.getTimeInMillis());
                     } else {
                         Log.e("getTime()", "" + prayerTimeData.get(i).getCal_date().getTime());
-                        am.setRepeating(AlarmManager.RTC_WAKEUP, prayerTimeData.get(i).getCal_date().getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
+                        am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, prayerTimeData.get(i).getCal_date().getTimeInMillis(), pendingIntent);
                         Log.d("TAG", "azan_time_onstart:===2 " +prayerTimeData.get(i).getCal_date().getTimeInMillis());
                     }
                     pendingintent.add(classarray);

@@ -288,12 +288,12 @@ public class PrayerJobsTest {
         Notification n = shadowOf(nm).getNotification(fired.getIntExtra(Constant_Data.INDEX, 0));
         assertEquals("Fajr " + fired.getStringExtra(Constant_Data.TIME), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI, nm.getNotificationChannel(n.getChannelId()).getSound());
-        // Re-armed: six alarms, each ahead and repeating daily.
+        // Re-armed: six alarms, each ahead and exact.
         List<ScheduledAlarm> again = prayerAlarms(main);
         assertEquals(6, again.size());
         for (ScheduledAlarm a : again) {
             assertTrue(a.triggerAtTime > System.currentTimeMillis());
-            assertEquals(AlarmManager.INTERVAL_DAY, a.interval);
+            assertEquals(0, a.getWindowLengthMs());
         }
         // Swiping the notification away removes it; 62 s after the alarm the widget is told to refresh.
         n.deleteIntent.send();

@@ -1789,9 +1789,9 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
                 for (int i = 0; i < mList.size(); i++) {
                     PrayerTimeData mData = new PrayerTimeData();
                     // Truncating the clock to an int gives each alarm a request code, which may be
-                    // negative. It is saved in mData so that the next run can cancel this exact
-                    // alarm.
-                    int current_timestamp = (int) System.currentTimeMillis();
+                    // negative; the loop index keeps codes made within one millisecond apart. It is
+                    // saved in mData so that the next run can cancel this exact alarm.
+                    int current_timestamp = (int) System.currentTimeMillis() + i;
                     Intent intent = new Intent(getActivity(), RTQ_Prayer_AlarmReceiver.class);
                     intent.putExtra(Constant_Data.INDEX, mList.get(i).getNotify_id());
                     intent.putExtra(Constant_Data.NAME, mList.get(i).getPrayer_name());
