@@ -43,6 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -177,6 +178,20 @@ public class RamadanTest {
         assertEquals(Uri.parse("content://com.bridenor.islamicdua.provider/documents/RamadanTimings.pdf"),
                 share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void pdfDatesComeFromTheListInTheDeviceLanguage() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        startOnRamadanTab("Saudi Arabia").finish();
+        // A notification's tap starts the main screen of a new process without the splash screen.
+        Locale.setDefault(Locale.FRENCH);
+        MainActivity main = (MainActivity) AppRunner.follow(AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)), 10);
+        assertEquals("08 février\nlundi", text(reopenRamadanTab(main), 0, R.id.txt_ramadan_date));
+        main.binding.llHeaderView.imgSetting.performClick();
+        AppRunner.idle(500);
+        File pdf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "RamadanTimings.pdf");
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.UTF_8).contains("\n01\n08 Feb, Mon\n"));
     }
 
     @Test

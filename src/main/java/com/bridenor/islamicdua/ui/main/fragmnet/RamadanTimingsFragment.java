@@ -1,5 +1,6 @@
 package com.bridenor.islamicdua.ui.main.fragmnet;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -534,17 +535,16 @@ public class RamadanTimingsFragment extends Fragment {
                 String newDateFormat = "";
                 String newDateFormat1 = "";
 
-                // Re-parses the displayed English names into short forms, so "07 March" and
-                // "Tuesday" become "07 Mar, Tue". Names in another locale fail to parse and give
-                // "N/A".
+                // Re-parses the displayed names, written in the device language, into English short
+                // forms, so "07 March" and "Tuesday" become "07 Mar, Tue".
                 if (dateString == null || dateString.isEmpty()) {
                     newDateFormat = "N/A";
                     newDateFormat1 = "";
                 } else {
                     try {
-                        SimpleDateFormat originalFormat = new SimpleDateFormat("dd MMMM", Locale.ENGLISH);
+                        SimpleDateFormat originalFormat = new SimpleDateFormat("dd MMMM", Locale.getDefault());
                         SimpleDateFormat desiredFormat = new SimpleDateFormat("dd MMM", Locale.ENGLISH);
-                        SimpleDateFormat originalFormat1 = new SimpleDateFormat("EEEE", Locale.ENGLISH);
+                        SimpleDateFormat originalFormat1 = new SimpleDateFormat("EEEE", Locale.getDefault());
                         SimpleDateFormat desiredFormat1 = new SimpleDateFormat("EEE", Locale.ENGLISH);
 
                         Date date = originalFormat.parse(dateString);
@@ -753,13 +753,16 @@ public class RamadanTimingsFragment extends Fragment {
                 return;
             }
 
+            // The scan ends on another thread, maybe after the user left the screen, so the
+            // activity is taken now.
+            Activity activity = requireActivity();
             // Scan the file to update the MediaStore and ensure it's visible to other apps
-            MediaScannerConnection.scanFile(requireContext(), new String[]{pdfFile.getAbsolutePath()}, null, (path, uri) -> {
+            MediaScannerConnection.scanFile(activity, new String[]{pdfFile.getAbsolutePath()}, null, (path, uri) -> {
                         Log.e("generatePDF", "File scanned and updated.");
                         // Run on UI thread to share the file
-                        requireActivity().runOnUiThread(() -> {
+                        activity.runOnUiThread(() -> {
                             // Generate URI using FileProvider for secure access
-                            Uri pdfUri = FileProvider.getUriForFile(requireContext(), requireContext().getPackageName() + ".provider", pdfFile);
+                            Uri pdfUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", pdfFile);
 
                             // Create an Intent to share the file
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -767,7 +770,7 @@ public class RamadanTimingsFragment extends Fragment {
 
                             // Attach the PDF file URI
                             shareIntent.putExtra(Intent.EXTRA_STREAM, pdfUri);
-                            String appPackageName = requireContext().getPackageName();
+                            String appPackageName = activity.getPackageName();
                             String shareText = "Check out the Ramadan Timings for 2026! \nDownload Islamic Dua App: " + "https://play.google.com/store/apps/details?id=" + appPackageName;
                             shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 
@@ -775,12 +778,12 @@ public class RamadanTimingsFragment extends Fragment {
                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                             // Verify if there are apps that can handle this intent
-                            if (shareIntent.resolveActivity(requireContext().getPackageManager()) != null) {
+                            if (shareIntent.resolveActivity(activity.getPackageManager()) != null) {
                                 // Show a chooser dialog to select an app
-                                requireContext().startActivity(Intent.createChooser(shareIntent, "Share PDF using"));
+                                activity.startActivity(Intent.createChooser(shareIntent, "Share PDF using"));
                             } else {
                                 // Inform the user if no apps are available to handle the file
-                                Toast.makeText(requireContext(), "No app found to share PDF", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "No app found to share PDF", Toast.LENGTH_SHORT).show();
                                 Log.e("generatePDF", "No app found to share PDF");
                             }
                         });
