@@ -394,9 +394,9 @@ public class RTQ_Horizontal_Receiver extends BroadcastReceiver {
                         current_calendar.set(Calendar.MINUTE, Integer.parseInt(prayerOurs[1]));
                         current_calendar.set(Calendar.SECOND, 0);
                         current_calendar.set(Calendar.MILLISECOND, 0);
-                        if (time_Formats == 1 && daylightsTimePosition == 1) {
+                        if (time_Formats != 3 && daylightsTimePosition == 1) {
                             current_calendar.add(Calendar.HOUR_OF_DAY, -1);
-                        } else if (time_Formats == 1 && daylightsTimePosition == 2) {
+                        } else if (time_Formats != 3 && daylightsTimePosition == 2) {
                             current_calendar.add(Calendar.HOUR_OF_DAY, 1);
                         }
 
@@ -600,13 +600,13 @@ public class RTQ_Horizontal_Receiver extends BroadcastReceiver {
 
 
     /**
-     * Expects a 12-hour string with an AM/PM marker, which is why times are upper-cased first.
-     * Output is always 24-hour "HH:mm". "11:30 PM" becomes "00:30": the calendar rolls into the
-     * next day, but only hour and minute are printed. If parsing fails, for example on a string
-     * without a marker, the input comes back unchanged.
+     * Expects a 12-hour string with an AM/PM marker in format 1, which is why times are
+     * upper-cased first, and "HH:mm" in the others. Output is always 24-hour "HH:mm". "11:30 PM"
+     * becomes "00:30": the calendar rolls into the next day, but only hour and minute are
+     * printed. If parsing fails, the input comes back unchanged.
      */
     private String get_plus_one(String str_old_time) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(time_Formats == 1 ? "hh:mm a" : "HH:mm");
         String str_new_time = null;
         try {
             Calendar calendar = Calendar.getInstance();
@@ -644,7 +644,7 @@ public class RTQ_Horizontal_Receiver extends BroadcastReceiver {
      * Same input rules as get_plus_one, shifted back one hour: "12:15 AM" becomes "23:15".
      */
     private String get_minus_one(String str_old_time) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(time_Formats == 1 ? "hh:mm a" : "HH:mm");
         String str_new_time = null;
         try {
             Calendar calendar = Calendar.getInstance();

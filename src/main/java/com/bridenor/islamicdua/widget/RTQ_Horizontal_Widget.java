@@ -500,9 +500,9 @@ public class RTQ_Horizontal_Widget extends AppWidgetProvider {
                         cal_temp.set(Calendar.MINUTE, Integer.parseInt(array[1]));
                         cal_temp.set(Calendar.SECOND, 0);
                         cal_temp.set(Calendar.MILLISECOND, 0);
-                        if (time_Formats == 1 && daylightsTimePosition == 1) {
+                        if (time_Formats != 3 && daylightsTimePosition == 1) {
                             cal_temp.add(Calendar.HOUR_OF_DAY, -1);
-                        } else if (time_Formats == 1 && daylightsTimePosition == 2) {
+                        } else if (time_Formats != 3 && daylightsTimePosition == 2) {
                             cal_temp.add(Calendar.HOUR_OF_DAY, 1);
                         }
                         try {
@@ -645,15 +645,14 @@ public class RTQ_Horizontal_Widget extends AppWidgetProvider {
     }
 
     /**
-     * Parses 12-hour "hh:mm a" text, moves it forward one hour and returns 24-hour "HH:mm". For
-     * example, "11:30 PM" becomes "00:30": the date rolls over but only hour and minute are
-     * printed. Text that does not parse, such as a time without an AM/PM marker, is returned
-     * unchanged.
+     * Parses 12-hour "hh:mm a" text in format 1, "HH:mm" in the others, moves it forward one hour
+     * and returns 24-hour "HH:mm". For example, "11:30 PM" becomes "00:30": the date rolls over
+     * but only hour and minute are printed. Text that does not parse is returned unchanged.
      */
     private String get_plus_one(String strFajr) {
 
         String str_new_time = null;
-        SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat format = new SimpleDateFormat(time_Formats == 1 ? "hh:mm a" : "HH:mm");
         try {
 
 
@@ -697,7 +696,7 @@ public class RTQ_Horizontal_Widget extends AppWidgetProvider {
     private String get_minus_one(String strFajr) {
 
         String str_new_time = null;
-        SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat format = new SimpleDateFormat(time_Formats == 1 ? "hh:mm a" : "HH:mm");
         try {
 
 

@@ -410,9 +410,9 @@ public class RTQ_Vertical_Receiver extends BroadcastReceiver {
                                 cal.set(Calendar.MINUTE, minute);
                                 cal.set(Calendar.SECOND, 0);
                                 cal.set(Calendar.MILLISECOND, 0);
-                                if (time_Formats == 1 && daylightsTimePosition == 1) {
+                                if (time_Formats != 3 && daylightsTimePosition == 1) {
                                     cal.add(Calendar.HOUR_OF_DAY, -1);
-                                } else if (time_Formats == 1 && daylightsTimePosition == 2) {
+                                } else if (time_Formats != 3 && daylightsTimePosition == 2) {
                                     cal.add(Calendar.HOUR_OF_DAY, 1);
                                 }
 
@@ -643,10 +643,11 @@ public class RTQ_Vertical_Receiver extends BroadcastReceiver {
 
     private  String get_plus_one(String time) {
 
-        // The input must be in 12-hour "hh:mm a" form, parsed with the default locale's AM/PM
-        // markers. For example, "05:30 PM" becomes "18:30", and "11:30 PM" becomes "00:30" because
-        // only the time of day is formatted. If parsing fails, the input is returned unchanged.
-        SimpleDateFormat smFormat = new SimpleDateFormat("hh:mm a");
+        // The input must be in 12-hour "hh:mm a" form in format 1, parsed with the default locale's
+        // AM/PM markers, and "HH:mm" in the others. For example, "05:30 PM" becomes "18:30", and
+        // "11:30 PM" becomes "00:30" because only the time of day is formatted. If parsing fails,
+        // the input is returned unchanged.
+        SimpleDateFormat smFormat = new SimpleDateFormat(time_Formats == 1 ? "hh:mm a" : "HH:mm");
         String currentDateTimeString = null;
 
         try {
@@ -679,7 +680,7 @@ public class RTQ_Vertical_Receiver extends BroadcastReceiver {
     private  String get_minus_one(String time) {
         // Same contract as get_plus_one, shifted back an hour: "05:30 PM" becomes "16:30", and
         // "00:30 AM" becomes "23:30". Unparseable input is returned unchanged.
-        SimpleDateFormat smFormat = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat smFormat = new SimpleDateFormat(time_Formats == 1 ? "hh:mm a" : "HH:mm");
         String currentDateTimeString = null;
 
         try {

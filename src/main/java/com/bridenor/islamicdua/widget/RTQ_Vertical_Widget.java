@@ -502,9 +502,9 @@ public class RTQ_Vertical_Widget extends AppWidgetProvider {
                         startDate.set(Calendar.MINUTE, Integer.parseInt(parts[1]));
                         startDate.set(Calendar.SECOND, 0);
                         startDate.set(Calendar.MILLISECOND, 0);
-                        if (time_Formats==1 && daylights_time==1){
+                        if (time_Formats!=3 && daylights_time==1){
                             startDate.add(Calendar.HOUR_OF_DAY,-1);
-                        }else if (time_Formats==1 && daylights_time==2){
+                        }else if (time_Formats!=3 && daylights_time==2){
                             startDate.add(Calendar.HOUR_OF_DAY,1);
                         }
 
@@ -665,13 +665,13 @@ public class RTQ_Vertical_Widget extends AppWidgetProvider {
     }
 
     /**
-     * Parses a 12-hour "hh:mm a" time and returns it one hour later as 24-hour "HH:mm", e.g.
-     * "05:30 PM" gives "18:30" and "11:30 PM" wraps to "00:30". If the text does not parse
-     * (another format, or AM/PM markers that differ in the default locale), the input comes back
-     * unchanged.
+     * Parses a 12-hour "hh:mm a" time in format 1, "HH:mm" in the others, and returns it one hour
+     * later as 24-hour "HH:mm", e.g. "05:30 PM" gives "18:30" and "11:30 PM" wraps to "00:30". If
+     * the text does not parse (AM/PM markers that differ in the default locale), the input comes
+     * back unchanged.
      */
     private String get_plus_one(String str_old_time) {
-        SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat parseFormat = new SimpleDateFormat(time_Formats == 1 ? "hh:mm a" : "HH:mm");
         String str_new_time = null;
         try{
 
@@ -710,7 +710,7 @@ public class RTQ_Vertical_Widget extends AppWidgetProvider {
      * wraps to "23:30"; unparsable input comes back unchanged.
      */
     private String get_minus_one(String str_old_time) {
-        SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat parseFormat = new SimpleDateFormat(time_Formats == 1 ? "hh:mm a" : "HH:mm");
         String str_new_time = null;
         try{
             Calendar startDate = Calendar.getInstance();

@@ -34,6 +34,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -199,8 +200,11 @@ public class PrayerWidgetsTest {
         prefs.putBoolean("Is_updated_settings", true);
         prefs.putString("KEY_time_zone", String.valueOf(zone - 4));
         prefs.putInt("daylights_time", 2);
+        List<String> later = new ArrayList<>();
+        for (String time : todaysTimes(zone * 15, zone)) later.add(LocalTime.parse(time).plusHours(1).toString());
         for (int id : placeBoth()) {
-            assertEquals(todaysTimes(zone * 15, zone), shown(id));
+            // The 24-hour times shown an hour later, as the daylight setting asks.
+            assertEquals(later, shown(id));
             assertEquals(1, marked(id));
         }
     }
