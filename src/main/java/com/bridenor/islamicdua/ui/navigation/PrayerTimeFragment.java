@@ -430,8 +430,8 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
     /**
      * The network provider is tried first, and GPS updates are requested only when no last known
      * network location came back. Both providers register for updates every 60 s or 10 m, and
-     * updateGPSCoordinates removes the registration after the first non-null fix. Any exception is
-     * logged and the lookup is abandoned.
+     * updateGPSCoordinates removes the registration after the first non-null fix, onPause when none
+     * came. Any exception is logged and the lookup is abandoned.
      */
     private void get_current_location(){
         try {
@@ -746,9 +746,9 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
                 double altitudeGPS = location.getAltitude();
 
 
-                double getLatitude = Double.parseDouble(String.format("%.6f", (latitudeGPS)));
-                double getLongitude = Double.parseDouble(String.format("%.6f", (longitudeGPS)));
-                double getAltitude = Double.parseDouble(String.format("%.6f", (altitudeGPS)));
+                double getLatitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", (latitudeGPS)));
+                double getLongitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", (longitudeGPS)));
+                double getAltitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", (altitudeGPS)));
 
                 Log.e("getLatitude_automatic", "" + getLatitude);
                 Log.e("getLongitude", "" + getLongitude);
@@ -932,6 +932,10 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
         // Clearing the flag makes the next onResume recompute the times with any settings changed
         // while the fragment was paused.
         Constant_Data.prayer_time_flag = false;
+        // A listener still waiting for a fix is let go; onResume asks for updates again.
+        if (locationManager != null) {
+            locationManager.removeUpdates(mlocListener);
+        }
         super.onPause();
     }
 
@@ -981,9 +985,9 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
                     double longitudeGPS = LocationObj.getLongitude();
                     double altitudeGPS = LocationObj.getAltitude();
 
-                    double getLatitude = Double.parseDouble(String.format("%.6f", (latitudeGPS)));
-                    double getLongitude = Double.parseDouble(String.format("%.6f", (longitudeGPS)));
-                    double getAltitude = Double.parseDouble(String.format("%.6f", (altitudeGPS)));
+                    double getLatitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", (latitudeGPS)));
+                    double getLongitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", (longitudeGPS)));
+                    double getAltitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", (altitudeGPS)));
 
                     Log.e("getLatitude", "" + getLatitude);
                     Log.e("getLongitude", "" + getLongitude);
@@ -1215,12 +1219,14 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Adds one hour to an "hh:mm" string and returns it in 12-hour "hh:mm" form: "05:30" gives
-     * "06:30" and "11:45" gives "12:45". Text the pattern cannot read is returned unchanged.
+     * Adds one hour to a time in the chosen format ("HH:mm", "hh:mm a" or "hh:mm") and returns it
+     * in the same form: "05:30" gives "06:30" and "17:45" gives "18:45". Text the pattern cannot
+     * read is returned unchanged.
      */
     private String get_plus_one(String str_value) {
 
-        SimpleDateFormat formatter = new SimpleDateFormat("hh:mm");
+        String pattern = time_Formats == 0 ? "HH:mm" : time_Formats == 1 ? "hh:mm a" : "hh:mm";
+        SimpleDateFormat formatter = new SimpleDateFormat(pattern);
 
         String str_new_time = null;
 
@@ -1242,7 +1248,7 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
 
             calendar.add(Calendar.HOUR, 1);
 
-            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+            SimpleDateFormat sdf = new SimpleDateFormat(pattern);
             str_new_time = sdf.format(calendar.getTime());
             Log.e("str_new_time",""+str_new_time);
         } catch (ParseException e) {
@@ -1263,7 +1269,8 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
      */
     private String get_minus_one(String str_value) {
 
-        SimpleDateFormat formatter = new SimpleDateFormat("hh:mm");
+        String pattern = time_Formats == 0 ? "HH:mm" : time_Formats == 1 ? "hh:mm a" : "hh:mm";
+        SimpleDateFormat formatter = new SimpleDateFormat(pattern);
 
         String str_new_time = null;
 
@@ -1285,7 +1292,7 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
 
             calendar.add(Calendar.HOUR, -1);
 
-            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+            SimpleDateFormat sdf = new SimpleDateFormat(pattern);
             str_new_time = sdf.format(calendar.getTime());
             Log.e("str_new_time",""+str_new_time);
         } catch (Exception e) {
@@ -1629,8 +1636,8 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
             current_time_stamp = calendar.getTimeInMillis();
 
             create_timestamp = calendar.getTimeInMillis();
-            // get_time_zone sends this value as the timestamp parameter of its request.
-            create_timestamp = create_timestamp/100;
+            // get_time_zone sends this value, in seconds, as the timestamp parameter of its request.
+            create_timestamp = create_timestamp/1000;
 
             double baseTimeZone = prayers.getBaseTimeZone();
             Log.e("getBaseTimeZone",""+baseTimeZone);
@@ -1710,10 +1717,13 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
                                     if (mData.getPrayer_name().equalsIgnoreCase("Dhuhr")) {
                                         // The previous shown prayer is found by index. Dhuhr (2)
                                         // and Maghrib (5) step back two places to skip Sunrise (1)
-                                        // and Sunset (4), landing on Fajr (0) and Asr (3).
+                                        // and Sunset (4), landing on Fajr (0) and Asr (3). Before
+                                        // Fajr (0) it is Isha, the last entry.
                                         str_last_prayer_Time = prayerTimes.get(i - 2);
                                     } else if (mData.getPrayer_name().equalsIgnoreCase("Maghrib")) {
                                         str_last_prayer_Time = prayerTimes.get(i - 2);
+                                    } else if (i == 0) {
+                                        str_last_prayer_Time = prayerTimes.get(prayerTimes.size() - 1);
                                     } else {
                                         str_last_prayer_Time = prayerTimes.get(i - 1);
                                     }
@@ -1874,7 +1884,12 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
      */
     public void display_city_state_country(){
         Handler handlerlangLat = new Handler(Looper.myLooper());
-        handlerlangLat.postDelayed(() -> getActivity().runOnUiThread(() -> {
+        handlerlangLat.postDelayed(() -> {
+            // The fragment may have left its activity by then, as after a late time-zone reply.
+            if (getActivity() == null) {
+                return;
+            }
+            getActivity().runOnUiThread(() -> {
             try {
                 Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
                 List<Address> addresses = null;
@@ -1906,7 +1921,8 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
             } catch (Exception e) {
                 Log.e("getFromLocation", "" + e);
             }
-        }), 100);
+        });
+        }, 100);
     }
 
 }
