@@ -147,6 +147,14 @@ public class Constant_Data {
     }
 
     /**
+     * The messaging topic of a country: its English name, the same in every device language, with
+     * each character a topic can't hold (a space) as "_" ("SA" -> "Saudi_Arabia").
+     */
+    public static String getCountryTopic(String countryCode) {
+        return new Locale("", countryCode).getDisplayCountry(Locale.ENGLISH).replaceAll("[^a-zA-Z0-9-_.~%]", "_");
+    }
+
+    /**
      * Milliseconds as hours, in a form Double.parseDouble reads in any locale (3600000 -> "1.0").
      */
     public static String getHoursFromMillis(long millis) {

@@ -687,9 +687,7 @@ class MainActivity : BaseActivityMain(), AppUpdate.Companion.OnAppUpdateListener
 
                 withContext(Dispatchers.Main) {
                     if (!countryName.isNullOrEmpty() && countryCode != null) {
-                        // The FCM topic is the country's English name, the same in every device
-                        // language, with each character a topic can't hold (a space) as "_".
-                        FirebaseMessaging.getInstance().subscribeToTopic(Locale("", countryCode).getDisplayCountry(Locale.ENGLISH).replace(Regex("[^a-zA-Z0-9-_.~%]"), "_"))
+                        FirebaseMessaging.getInstance().subscribeToTopic(Constant_Data.getCountryTopic(countryCode))
                     }
 
                     Log.e("RamadanTimings cityName", cityStr.toString())

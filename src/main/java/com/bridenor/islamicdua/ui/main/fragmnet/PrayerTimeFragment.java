@@ -1535,10 +1535,9 @@ public class PrayerTimeFragment extends Fragment implements View.OnClickListener
                         }
                         // Subscribe to the topic for the detected country
                         if (!TextUtils.isEmpty(country) && countryCode != null) {
-                            // The device is subscribed to a messaging topic named by the country's
-                            // English name, with each character a topic can't hold (a space) as
-                            // "_". This is skipped when no country was returned.
-                            FirebaseMessaging.getInstance().subscribeToTopic(new Locale("", countryCode).getDisplayCountry(Locale.ENGLISH).replaceAll("[^a-zA-Z0-9-_.~%]", "_"));
+                            // The device is subscribed to the country's messaging topic. This is
+                            // skipped when no country was returned.
+                            FirebaseMessaging.getInstance().subscribeToTopic(Constant_Data.getCountryTopic(countryCode));
                         }
                         Log.e("RamadanTimings PrayerTimeFragment cityName", finalCityName + "");
                     });
